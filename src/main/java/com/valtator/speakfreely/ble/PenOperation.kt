@@ -27,7 +27,8 @@ class PenOperation {
     private var initFlag = false
     private lateinit var context: Context
     private var serViceInt = false // service是否初始化
-    private var connectDevice: BluetoothDevice? = null
+    var connectDevice: BluetoothDevice? = null
+        private set
     var serviceInit = false
 
 
@@ -133,7 +134,7 @@ class PenOperation {
                             val crc16 = (txValue[8].toInt().shl(8) or (txValue[9].toInt() and 0xFF)) and 0xFFFF
                             if (CRC16CheckUtil.getCRC16(txValue, 8) == crc16 && txValue[0] == 0x64.toByte()) {
                                 for (operationListener in operationListeners) {
-                                    operationListener.onKeyEvent(txValue[3])
+                                    operationListener.onKeyEvent(txValue[3].toInt())
                                 }
                             }
                         }
@@ -158,16 +159,12 @@ class PenOperation {
         }
     }
 
-    fun getConnectState(): ConnectState? {
+    val connectState: ConnectState? get() {
         if (!serviceInit) {
             return ConnectState.DISCONNECTED
         }
         val bleService = mBleService ?: return ConnectState.DISCONNECTED
         return bleService.connectState
-    }
-
-    fun getConnectDevice(): BluetoothDevice? {
-        return connectDevice
     }
 
     fun setConnectDevice(connectDevice: BluetoothDevice?) {
@@ -180,7 +177,7 @@ class PenOperation {
             return false
         }
         // 已是连接状态，通知重复连接
-        if (getConnectState() == ConnectState.CONNECTED) {
+        if (connectState == ConnectState.CONNECTED) {
             for (operationListener in operationListeners) {
                 operationListener.onReceiveException(
                         ErrorType.SCAN,
@@ -196,17 +193,17 @@ class PenOperation {
     }
 
     fun getConnectedDevice(): BluetoothDevice? {
-        if (getConnectState() == ConnectState.CONNECTED) {
+        if (connectState == ConnectState.CONNECTED) {
             return connectDevice!!
         }
         return null
     }
 
-    fun getConnectMac(): String? {
+    val connectMac: String? get() {
         if (!serviceInit) {
             return null
         }
-        if (getConnectState() == ConnectState.CONNECTED) {
+        if (connectState == ConnectState.CONNECTED) {
             return mBleService?.mac
         }
         return null
@@ -237,7 +234,7 @@ class PenOperation {
      * 检测当前笔的连接的状态
      */
     private fun checkConnect(): Boolean {
-        if (getConnectState() != ConnectState.CONNECTED) {
+        if (connectState != ConnectState.CONNECTED) {
             for (operationListener in operationListeners) {
                 operationListener.onReceiveException(
                         ErrorType.PARSE,
@@ -251,9 +248,9 @@ class PenOperation {
     }
 
     companion object {
-        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            PenOperation()
-        }
+        @JvmField
+        val instance = PenOperation()
+        fun getInstance() = instance
     }
 
     private fun byteArrayOfInts(vararg ints: Int) = ByteArray(ints.size) { pos -> ints[pos].toByte() }

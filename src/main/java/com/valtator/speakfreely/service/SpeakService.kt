@@ -160,6 +160,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
         }
 
         override fun onSuccess(filePath: String?) {
+            filePath?.let { MediaService.getInstance().play(it) }
         }
 
         override fun onError(error: String?) {

@@ -52,7 +52,7 @@ class AllConsumptionDetailsActivity :
             getList()
         }
         adapter = ConsumptionDetailAdapter()
-        adapter.setEmptyViewEnable(false)
+        adapter.isStateViewEnable = false
         mViewBinding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mViewBinding.recyclerView.adapter = adapter
         getList()

@@ -101,12 +101,12 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
         mViewBinding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         mViewBinding.recyclerView.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
-            selectGoods = adapter.getItems()[position]
-            for (item in adapter.getItems()) run {
+            selectGoods = adapter.items[position]
+            for (item in adapter.items) run {
                 item.isSelect = item.id == selectGoods!!.id
             }
             runOnUiThread {
-                mViewBinding.tvPrice.setText("$ ${(adapter.getItems()[position]).amountUsd} USD")
+                mViewBinding.tvPrice.setText("$ ${(adapter.items[position]).amountUsd} USD")
             }
             adapter.notifyDataSetChanged()
 

@@ -40,7 +40,7 @@ class RechargeDetailActivity : BaseActivity<QueryAboutModelView, ActivityRecharg
         }
 
         adapter = RechargeDetailAdapter()
-        adapter.setEmptyViewEnable(false)
+        adapter.isStateViewEnable = false
         mViewBinding.recyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mViewBinding.recyclerView.adapter = adapter

@@ -26,6 +26,8 @@ class GooglePayUtil  : BillingClientStateListener, PurchasesUpdatedListener ,Pur
     private var mContext:Activity?=null
     private var initFlag=false
     companion object {
+        fun getInstance() = instance
+        @get:JvmName("instance")
         val instance: GooglePayUtil by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             GooglePayUtil()
         }
@@ -137,7 +139,7 @@ class GooglePayUtil  : BillingClientStateListener, PurchasesUpdatedListener ,Pur
                  .build()
         billingClient.consumeAsync(consumeParams,this);
     }
-    fun querySkuDetails(list:MutableList<String>){
+    fun querySkuDetails(list:List<String>){
         Log.d(
             TAG, "querySkuDetails")
         val params = SkuDetailsParams.newBuilder()
@@ -160,7 +162,9 @@ class GooglePayUtil  : BillingClientStateListener, PurchasesUpdatedListener ,Pur
         billingClient.launchBillingFlow(mContext!!,buli)
     }
 
+    @set:JvmName("mCallBack")
     var mCallBack:ConsumeCallBack?=null
+    fun setMCallBack(callBack: ConsumeCallBack?) { mCallBack = callBack }
     override fun onProductDetailsResponse(
         billingResult: BillingResult,
         productDetailsList: MutableList<ProductDetails>

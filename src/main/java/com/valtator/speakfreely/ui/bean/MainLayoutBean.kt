@@ -14,6 +14,8 @@ class MainLayoutBean {
     var moudleCode: String? = null
 
     companion object {
+        fun getTitles() = titles
+        @get:JvmName("titles")
         val titles: List<MainLayoutBean>
             get() {
                 val titles: MutableList<MainLayoutBean> = ArrayList()

@@ -154,8 +154,8 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
         val emptyView = ComEmptyView(requireContext(), 0, getString(R.string.str_dialogue_empty))
         mViewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         mViewBinding.recyclerView.adapter = adapter
-        adapter.setEmptyViewEnable(true)
-        adapter.setEmptyView(emptyView.view)
+        adapter.isStateViewEnable = true
+        adapter.stateView = emptyView.view
         list = ArrayList()
         list.addAll(AppDbManager.sIntance.loadAllTransInfo())
         adapter.submitList(list)
@@ -272,7 +272,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
 
                 requireActivity().runOnUiThread(Runnable {
                     val transInfo = TransInfoBean()
-                    transInfo.left=isLeft
+                    transInfo.isLeft=isLeft
                     transInfo.dateTime=System.currentTimeMillis()
                     transInfo.fromLanguage= if (isLeft) SPUtils.getInstance().getInt("left_lang_dialogue", 36) else
                         SPUtils.getInstance().getInt("right_lang_dialogue", 888)

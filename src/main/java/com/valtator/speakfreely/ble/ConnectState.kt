@@ -1,0 +1,6 @@
+package com.valtator.speakfreely.ble
+
+enum class ConnectState {
+    CONNECTED,
+    DISCONNECTED
+}

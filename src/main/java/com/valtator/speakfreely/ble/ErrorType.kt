@@ -1,0 +1,7 @@
+package com.valtator.speakfreely.ble
+
+enum class ErrorType {
+    DATA,
+    SCAN,
+    PARSE
+}

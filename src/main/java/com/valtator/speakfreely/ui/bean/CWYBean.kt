@@ -1,0 +1,11 @@
+package com.valtator.speakfreely.ui.bean
+
+/**
+ * 藏汉英语种
+ */
+class CWYBean(var code: Int, var name: String) {
+    var isSelected = false
+
+    // 适配器读取的名字
+    val selected: Boolean get() = isSelected
+}
