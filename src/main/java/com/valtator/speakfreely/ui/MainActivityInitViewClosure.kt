@@ -14,7 +14,7 @@ class MainActivityInitViewClosure(fragmentManager: FragmentManager, lifecycle: L
 
     override fun createFragment(position: Int): Fragment {
         try {
-            return MainLayoutBean.titles[position].fragment!!.newInstance() as Fragment
+            return MainLayoutBean.getTitles()[position].fragment!!.newInstance() as Fragment
         } catch (e: IllegalAccessException) {
             e.printStackTrace()
         }
@@ -22,6 +22,6 @@ class MainActivityInitViewClosure(fragmentManager: FragmentManager, lifecycle: L
     }
 
     override fun getItemCount(): Int {
-        return MainLayoutBean.titles.size
+        return MainLayoutBean.getTitles().size
     }
 }

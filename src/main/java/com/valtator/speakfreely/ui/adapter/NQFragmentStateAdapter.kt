@@ -37,6 +37,6 @@ class NQFragmentStateAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return position.toLong()
+        return ids[position]
     }
 }
