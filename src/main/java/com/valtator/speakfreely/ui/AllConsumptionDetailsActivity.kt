@@ -34,6 +34,7 @@ class AllConsumptionDetailsActivity :
      * 控件初始化
      */
     override fun initView(savedInstanceState: Bundle?) {
+        type = intent.getIntExtra("type", type)
         mViewBinding.toolbar.ivBack.setOnClickListener {
             finish()
         }
@@ -59,7 +60,6 @@ class AllConsumptionDetailsActivity :
     }
 
     override fun initData() {
-        type = intent.getIntExtra("type", type)
         mViewModel!!.allConsumptionDetailBeanEvent.observe(this) {
             if (it?.list != null && it.list!!.size > 0) {
                 if (pageNum == 1) {
@@ -76,13 +76,13 @@ class AllConsumptionDetailsActivity :
                 } else {
                     mViewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
-                if (adapter.items == null || adapter.items.size == 0) {
-                    mViewBinding.refreshLayout.visibility = View.GONE
-                    mViewBinding.tvEmpty.visibility = View.VISIBLE
-                } else {
-                    mViewBinding.refreshLayout.visibility = View.VISIBLE
-                    mViewBinding.tvEmpty.visibility = View.GONE
-                }
+            }
+            if (adapter.items == null || adapter.items.size == 0) {
+                mViewBinding.refreshLayout.visibility = View.GONE
+                mViewBinding.tvEmpty.visibility = View.VISIBLE
+            } else {
+                mViewBinding.refreshLayout.visibility = View.VISIBLE
+                mViewBinding.tvEmpty.visibility = View.GONE
             }
         }
     }

@@ -159,7 +159,7 @@ class CWYLanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>()
                 }
 
                 888 -> {
-                    list.add(CWYUtil.bo!!)
+                    list.add(CWYUtil.zh!!)
                 }
             }
             //列表的选中根据是左还是右, 处理
@@ -186,5 +186,6 @@ class CWYLanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>()
                 }
             }
         }
+        tempList.addAll(list)
     }
 }

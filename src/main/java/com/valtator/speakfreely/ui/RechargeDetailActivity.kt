@@ -61,14 +61,13 @@ class RechargeDetailActivity : BaseActivity<QueryAboutModelView, ActivityRecharg
                 }
 
                 if (it.hasNext) pageNum++ else mViewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
-
-                if (adapter.items == null || adapter.items.size == 0){
-                    mViewBinding.refreshLayout.visibility = View.GONE
-                    mViewBinding.tvEmpty.visibility = View.VISIBLE
-                } else {
-                    mViewBinding.refreshLayout.visibility = View.VISIBLE
-                    mViewBinding.tvEmpty.visibility = View.GONE
-                }
+            }
+            if (adapter.items == null || adapter.items.size == 0){
+                mViewBinding.refreshLayout.visibility = View.GONE
+                mViewBinding.tvEmpty.visibility = View.VISIBLE
+            } else {
+                mViewBinding.refreshLayout.visibility = View.VISIBLE
+                mViewBinding.tvEmpty.visibility = View.GONE
             }
         }
 

@@ -500,7 +500,7 @@ public class NQRecongzerUtils {
         public void run() {
             long mExitTime = System.currentTimeMillis(); // 开始录音时间
 
-            byte[] buffer = new byte[seqSize];
+            byte[] buffer = new byte[nMinBufSize];
             int loopTimes = 0;
             BufferedReader reader = null;
             String line = "";
