@@ -48,7 +48,6 @@ public class StubServer {
 
     static void keys() throws Exception {
         Path ks = dir.resolve("server.p12"), ts = dir.resolve("truststore.p12"), pem = dir.resolve("stub-ca.pem");
-        if (Files.exists(ks) && Files.exists(ts) && Files.exists(pem)) return;
         for (Path p : List.of(ks, ts, pem)) Files.deleteIfExists(p);
         String kt = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
         run(kt, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + TLS,
@@ -156,7 +155,7 @@ public class StubServer {
                 }
                 break;
             case "speech.asr-service.example":
-                if (path.startsWith("/NQ/asr/")) return asr(prm, b);
+                if (path.startsWith("/NQ/asr/")) return asr(path, prm, b);
                 if (path.startsWith("/NQ/trans/")) return json(trans(prm.get("text"), prm.get("from"), prm.get("to")));
                 if (path.startsWith("/NQ/tts/file/")) {
                     Path f = dir.resolve("tts").resolve(Path.of(path).getFileName().toString());
@@ -273,16 +272,17 @@ public class StubServer {
     }
 
     // ---- speech: ASR from PCM, translation from the word table, TTS by espeak-ng ----
-    static R asr(Map<String, String> prm, byte[] b) {
-        Map<String, Object> a = acct(prm.get("mac"));
-        if (n(a.get("giftAmount")) + n(a.get("rechargeAmount")) <= 0) return json(m("code", 10000009, "msg", "no points left", "data", ""));
+    static R asr(String path, Map<String, String> prm, byte[] b) {
+        Map<String, Object> a = acct(prm.getOrDefault("mac", prm.get("imei")));
+        if (n(a.get("giftAmount")) + n(a.get("rechargeAmount")) <= 0) return json(m("code", 10000009, "success", false, "msg", "no points left", "data", ""));
         int off = b.length > 44 && new String(b, 0, 4).equals("RIFF") ? 44 : 0, ns = (b.length - off) / 2;
         double sq = 0;
         for (int i = 0; i < ns; i++) { int v = (short) ((b[off + 2 * i] & 0xff) | (b[off + 2 * i + 1] << 8)); sq += (double) v * v; }
         double secs = ns / 16000.0, rms = ns == 0 ? 0 : Math.sqrt(sq / ns);
         List<Object> w = list(data.get("words"));
         String text = rms < 200 ? "" : (String) obj(w.get((int) secs % w.size())).get(lang(prm.get("language")));
-        return json(m("code", 10000000, "msg", "ok", "data", text));
+        // v5 answers {text} with the language beside it; v1 the text itself ("success" for its older clients)
+        return json(m("code", 10000000, "success", true, "msg", "ok", "data", path.endsWith("/v5") ? m("text", text) : text, "language", prm.get("language")));
     }
 
     static String lang(String code) { return (String) obj(data.get("langs")).getOrDefault(String.valueOf(code), "en"); }

@@ -5,6 +5,7 @@ import android.app.Service
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.valtator.core.dialog.ConfirmDialogFragment
 import com.valtator.speakfreely.ble.ConnectState
 import com.valtator.speakfreely.ble.PenOperation
@@ -35,8 +36,15 @@ object TestSupport {
     }
 
     /** Starts and shows the activity (closed again by [tearDown]). */
-    fun <T : Activity> open(cls: Class<T>, intent: android.content.Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(cls, intent).setup().also { activities += it }
+    fun <T : Activity> open(cls: Class<T>, intent: android.content.Intent? = null): ActivityController<T> {
+        Utils.init(app) // utilcode's own provider does this for each new Application on a device
+        return Robolectric.buildActivity(cls, intent).setup().also { activities += it }
+    }
+
+    /** The user switches to another app and back to [activity]. */
+    fun leaveAndComeBack(activity: Activity) {
+        activities.first { it.get() === activity }.pause().resume()
+    }
 
     /** The system's part of startService: creates every service the app asked for. */
     @Suppress("UNCHECKED_CAST")

@@ -52,14 +52,14 @@ class NQRecongzerUtilsTest {
 
     @After fun after() { AuthManager.getInstance().isbAuthStatus = false; TestSupport.tearDown() }
 
-    // startRecording, own microphone (the pen stand-in speaks into it): levels heard; the stand-in's answer lacks `success` → -30002.
+    // startRecording, own microphone (the pen stand-in speaks into it): levels heard, the speech recognized.
     @Test fun ownMicrophone() {
         AuthManager.getInstance().isbAuthStatus = true
         PenStandIn.speak(tone(1500))
         rec.startRecording(app, 36, PenStandIn.ADDRESS, app.packageName, false, "t1", cb)
         Thread.sleep(1200)
         rec.stopRecord()
-        assertEquals("fail:-30002:t1", answer())
+        assertTrue(answer().matches(Regex("ok:.+")))
         assertTrue(loudest > 1000)
     }
 
@@ -79,13 +79,13 @@ class NQRecongzerUtilsTest {
         assertEquals("fail:-30003:t3", answer())
     }
 
-    // Both startRecordByStream overloads stream writeByte frames (10 queued at most) and pass on the server's code (no points).
+    // Both startRecordByStream overloads stream writeByte frames (10 queued at most): recognized, or the server's code (no points).
     @Test fun recordByStream() {
         AuthManager.getInstance().isbAuthStatus = true
         val f = tone(128)
         repeat(10) { rec.writeByte(f) }
         assertFalse(rec.writeByte(f))
-        assertEquals("fail:10000009:null", stream { rec.startRecordByStream(app, 36, PenStandIn.ADDRESS, app.packageName, false, "t4", cb) })
+        assertTrue(stream { rec.startRecordByStream(app, 36, PenStandIn.ADDRESS, app.packageName, false, "t4", cb) }.matches(Regex("ok:.+")))
         assertTrue(loudest > 1000)
         assertEquals("fail:10000009:null", stream { rec.startRecordByStream(app, 9, 36, "12:34:56:78:9A:00", app.packageName, false, "t5", cb) })
     }

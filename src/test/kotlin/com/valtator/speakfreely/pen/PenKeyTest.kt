@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.lzf.easyfloat.EasyFloat
 import com.valtator.core.dialog.ConfirmDialogFragment
 import com.valtator.speakfreely.R
@@ -19,7 +18,6 @@ import com.valtator.speakfreely.ui.RechargeActivity
 import nq.com.ahlibrary.entity.Entity
 import nq.com.ahlibrary.utils.AuthManager
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,7 +32,6 @@ class PenKeyTest {
     private val asrUrl = Entity.ASR_URL
     private val voice = ByteArray(32000) { if (it % 2 == 1) (if (it / 40 % 2 == 0) 0x20 else -0x20).toByte() else 0 }
 
-    @Before fun before() = Utils.init(app) // ActivityUtils/ToastUtils keep the first test's Application otherwise
 
     @After fun after() {
         AuthManager.getInstance().isbAuthStatus = false

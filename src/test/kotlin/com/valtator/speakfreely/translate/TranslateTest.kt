@@ -1,6 +1,5 @@
 package com.valtator.speakfreely.translate
 
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.net.ConnectivityManager
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -49,13 +47,6 @@ internal fun MainActivity.mainFragment() = supportFragmentManager.fragments.filt
 
 /** A tab without the slide: a slide lays out the Mine tab, whose refused licence check drops the pen. */
 internal fun MainActivity.tab(i: Int) { findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(i, false); later() }
-
-/** The user switches to another app and back (what ActivityController.pause/resume call). */
-internal fun Activity.leaveAndComeBack() {
-    ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, this, "performPause")
-    ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, this, "performResume",
-        ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "back"))
-}
 
 internal fun View.texts(): List<String> = when (this) {
     is TextView -> listOf(text.toString())
@@ -90,7 +81,7 @@ class TranslateTest {
         // speak and show-mode switches on; new clipboard text is translated when the tab comes back
         b.edit1Right.performClick(); b.rlShowWay.performClick()
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "ཆུ།"))
-        main.leaveAndComeBack()
+        TestSupport.leaveAndComeBack(main)
         later()
         idleUntil { clip() == "水" && plays.size == 1 }
         assertTrue(plays[0].startsWith("http://speech.asr-service.example/NQ/tts/file/"))
