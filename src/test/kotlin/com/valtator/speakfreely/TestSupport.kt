@@ -3,6 +3,7 @@ package com.valtator.speakfreely
 import android.app.Activity
 import android.app.Service
 import android.os.Looper
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowToast
 
 /** Shared steps of the tests: the stand-ins, the main looper, and the app started the way a user starts it. */
 object TestSupport {
@@ -34,6 +36,12 @@ object TestSupport {
             Thread.sleep(20)
         }
     }
+
+    /** Text of the latest toast (ToastUtils shows it in a message view of its own). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+
+    fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
 
     /** Starts and shows the activity (closed again by [tearDown]). */
     fun <T : Activity> open(cls: Class<T>, intent: android.content.Intent? = null): ActivityController<T> {

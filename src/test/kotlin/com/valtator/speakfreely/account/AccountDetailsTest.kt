@@ -1,5 +1,7 @@
 package com.valtator.speakfreely.account
 
+import com.valtator.speakfreely.TestSupport.toast
+import com.valtator.speakfreely.TestSupport.str
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -82,6 +84,6 @@ class AccountDetailsTest {
         idleUntil { PenOperation.getInstance().connectState == ConnectState.DISCONNECTED }
         ShadowToast.reset()
         pull(d)
-        assertEquals(str(R.string.str_disconnect), latestToast())
+        assertEquals(str(R.string.str_disconnect), toast())
     }
 }

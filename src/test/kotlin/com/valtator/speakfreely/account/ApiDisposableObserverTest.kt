@@ -1,5 +1,7 @@
 package com.valtator.speakfreely.account
 
+import com.valtator.speakfreely.TestSupport.toast
+import com.valtator.speakfreely.TestSupport.str
 import com.google.gson.Gson
 import com.valtator.core.bean.ApiBaseBean
 import com.valtator.core.net.http.ApiDisposableObserver
@@ -23,7 +25,7 @@ class ApiDisposableObserverTest {
             override fun onResult(t: Any) { result = t }
         }
         if (json != null) o.onNext(Gson().fromJson(json, ApiBaseBean::class.java)) else o.onError(error!!)
-        return result to latestToast()
+        return result to toast()
     }
 
     @Test fun codesBecomeResultsOrToasts() {

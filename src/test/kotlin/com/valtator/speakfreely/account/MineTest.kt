@@ -1,5 +1,7 @@
 package com.valtator.speakfreely.account
 
+import com.valtator.speakfreely.TestSupport.toast
+import com.valtator.speakfreely.TestSupport.str
 import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
@@ -32,11 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Text of the latest ToastUtils toast (its own message view) or of a plain toast. */
-internal fun latestToast(): String? = ShadowToast.getLatestToast()?.view
-    ?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
-
-internal fun str(id: Int, vararg args: Any): String = TestSupport.app.getString(id, *args)
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
@@ -73,7 +70,7 @@ class MineTest {
         for (v in listOf(b.btnRecharge, b.clTariffInquiry, b.clConsumptionDetails)) {
             ShadowToast.reset()
             v.performClick()
-            assertEquals(str(R.string.str_mine_disconnect), latestToast())
+            assertEquals(str(R.string.str_mine_disconnect), toast())
             assertNull(started.nextStartedActivity)
         }
         b.clShare.performClick()

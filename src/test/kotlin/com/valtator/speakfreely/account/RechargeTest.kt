@@ -1,5 +1,7 @@
 package com.valtator.speakfreely.account
 
+import com.valtator.speakfreely.TestSupport.toast
+import com.valtator.speakfreely.TestSupport.str
 import android.view.View
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -53,7 +55,7 @@ class RechargeTest {
         val ok = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
         val unpaid = purchase("unpaid-" + System.nanoTime())
         GooglePayUtil.getInstance().onConsumeResponse(ok, unpaid.purchaseToken)
-        idleUntil { latestToast() == "purchase not paid--code=400" }
+        idleUntil { toast() == "purchase not paid--code=400" }
         val paid = purchase("paid-" + System.nanoTime())
         StubServers.markPaid(paid.purchaseToken)
         GooglePayUtil.getInstance().onConsumeResponse(ok, paid.purchaseToken)

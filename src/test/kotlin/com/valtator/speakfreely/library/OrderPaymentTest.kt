@@ -1,8 +1,9 @@
 package com.valtator.speakfreely.library
 
+import com.valtator.speakfreely.TestSupport.toast
+import com.valtator.speakfreely.TestSupport.str
 import android.app.Activity
 import android.content.Intent
-import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import com.valtator.speakfreely.R
 import com.valtator.speakfreely.TestSupport
@@ -24,8 +25,6 @@ import org.robolectric.shadows.ShadowToast
 class OrderPaymentTest {
     @After fun after() = TestSupport.tearDown()
 
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    private fun str(id: Int) = TestSupport.app.getString(id)
 
     private fun openRecharge(): RechargeActivity {
         TestSupport.startApp()

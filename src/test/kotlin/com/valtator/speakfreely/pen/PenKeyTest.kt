@@ -1,5 +1,6 @@
 package com.valtator.speakfreely.pen
 
+import com.valtator.speakfreely.TestSupport.toast
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PenKeyTest {
@@ -48,7 +48,6 @@ class PenKeyTest {
     }
 
     // ToastUtils shows its text in a view of its own
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun clip() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
 

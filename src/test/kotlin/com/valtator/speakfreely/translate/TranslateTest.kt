@@ -1,5 +1,7 @@
 package com.valtator.speakfreely.translate
 
+import com.valtator.speakfreely.TestSupport.toast
+import com.valtator.speakfreely.TestSupport.str
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.net.ConnectivityManager
@@ -32,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -63,8 +64,6 @@ internal fun recordPlays() = CopyOnWriteArrayList<String>().also { l ->
 class TranslateTest {
     private val clipboard get() = app.getSystemService(ClipboardManager::class.java)!!
     private fun clip() = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
-    private fun toast() = ShadowToast.getLatestToast()?.view?.texts()?.single()
-    private fun str(id: Int) = app.getString(id)
 
     @After fun after() = TestSupport.tearDown()
 
