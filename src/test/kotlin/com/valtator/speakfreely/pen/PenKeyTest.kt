@@ -32,7 +32,6 @@ class PenKeyTest {
     private val asrUrl = Entity.ASR_URL
     private val voice = ByteArray(32000) { if (it % 2 == 1) (if (it / 40 % 2 == 0) 0x20 else -0x20).toByte() else 0 }
 
-
     @After fun after() {
         AuthManager.getInstance().isbAuthStatus = false
         Entity.ASR_URL = asrUrl
@@ -46,8 +45,6 @@ class PenKeyTest {
         Thread.sleep(800)
         PenStandIn.releaseKey()
     }
-
-    // ToastUtils shows its text in a view of its own
 
     private fun clip() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
 
