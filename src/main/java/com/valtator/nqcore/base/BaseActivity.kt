@@ -27,6 +27,13 @@ internal fun typeArgument(obj: Any, base: Class<*>, index: Int): Class<*> {
 internal fun <VB> bindView(obj: Any, base: Class<*>, root: View): VB =
     typeArgument(obj, base, 1).getMethod("bind", View::class.java).invoke(null, root) as VB
 
+/** Registers (true) or unregisters (false) [subscriber]'s onEvent with EventBus. */
+internal fun registerEvents(subscriber: Any, reg: Boolean) {
+    val bus = EventBus.getDefault()
+    if (reg && !bus.isRegistered(subscriber)) bus.register(subscriber)
+    if (!reg && bus.isRegistered(subscriber)) bus.unregister(subscriber)
+}
+
 /** Activity base: layout from getLayoutId(), view binding and view model from the type arguments. */
 abstract class BaseActivity<VM : ViewModel, VB : ViewBinding> : AppCompatActivity() {
     lateinit var mViewBinding: VB
@@ -49,11 +56,7 @@ abstract class BaseActivity<VM : ViewModel, VB : ViewBinding> : AppCompatActivit
     fun getInstance(): BaseActivity<VM, VB> = this
 
     /** Registers (true) or unregisters (false) this activity's onEvent with EventBus. */
-    fun setRegEvent(reg: Boolean) {
-        val bus = EventBus.getDefault()
-        if (reg && !bus.isRegistered(this)) bus.register(this)
-        if (!reg && bus.isRegistered(this)) bus.unregister(this)
-    }
+    fun setRegEvent(reg: Boolean) = registerEvents(this, reg)
 
     fun setScreenOn(on: Boolean) {
         if (on) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

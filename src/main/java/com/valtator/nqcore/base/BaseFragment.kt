@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.valtator.nqcore.bean.EventBusCarrier
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -38,11 +37,7 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment() {
     }
 
     /** Registers (true) or unregisters (false) this fragment's onEvent with EventBus. */
-    fun setRegEvent(reg: Boolean) {
-        val bus = EventBus.getDefault()
-        if (reg && !bus.isRegistered(this)) bus.register(this)
-        if (!reg && bus.isRegistered(this)) bus.unregister(this)
-    }
+    fun setRegEvent(reg: Boolean) = registerEvents(this, reg)
 
     fun startActivity(clz: Class<*>) = startActivity(clz, null)
 
