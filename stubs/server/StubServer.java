@@ -1,7 +1,8 @@
 // Stand-in for the vendor's servers the app talks to (JDK only), run as an HTTP proxy on a loopback port:
 // app backend api.vendor.example:48081 (AppApi), authorization lan./api.ahservice.example (always refuses),
-// speech.asr-service.example (ASR, translation, TTS via espeak-ng), trans.ahservice.example (https, own certificate),
-// admin.vendor.example (upgrade check and file). Direct requests: GET /stub/ping, POST /stub/paid?token=, GET /stub/op-records.
+// speech.asr-service.example (ASR, translation, TTS via espeak-ng), trans.ahservice.example, admin.vendor.example
+// (upgrade check and file). The backend, trans. and admin. hosts are served over https only (own certificate).
+// Direct requests: GET /stub/ping, POST /stub/paid?token=, GET /stub/op-records.
 // Usage: java stubs/server/StubServer.java <port> <stub dir> <data file>
 import java.io.*;
 import java.net.*;
@@ -20,6 +21,7 @@ public class StubServer {
     static final Set<String> paid = new HashSet<>();
     static final List<Object> opRecords = new ArrayList<>();
     static SSLContext ssl;
+    static final List<String> TLS_HOSTS = List.of(TLS, "api.vendor.example", "admin.vendor.example");
 
     record R(int st, String ct, byte[] b) {}
 
@@ -51,7 +53,7 @@ public class StubServer {
         for (Path p : List.of(ks, ts, pem)) Files.deleteIfExists(p);
         String kt = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
         run(kt, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + TLS,
-            "-ext", "SAN=dns:" + TLS, "-keystore", ks + "", "-storetype", "PKCS12", "-storepass", PW, "-keypass", PW);
+            "-ext", "SAN=dns:" + String.join(",dns:", TLS_HOSTS), "-keystore", ks + "", "-storetype", "PKCS12", "-storepass", PW, "-keypass", PW);
         run(kt, "-exportcert", "-rfc", "-alias", "stub", "-keystore", ks + "", "-storepass", PW, "-file", pem + "");
         run(kt, "-importcert", "-noprompt", "-alias", "stub", "-file", pem + "", "-keystore", ts + "", "-storetype", "PKCS12", "-storepass", PW);
     }
@@ -81,11 +83,12 @@ public class StubServer {
             h.put(l.substring(0, c).trim().toLowerCase(), l.substring(c + 1).trim());
         }
         if (p[0].equals("CONNECT")) {
-            if (!p[1].split(":")[0].equals(TLS)) { send(out, new R(403, "text/plain", "no such https host".getBytes())); return; }
+            String th = p[1].split(":")[0];
+            if (!TLS_HOSTS.contains(th)) { send(out, new R(403, "text/plain", "no such https host".getBytes())); return; }
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
             out.flush();
             SSLSocket t = (SSLSocket) ssl.getSocketFactory().createSocket(s, null, true);
-            serve(t, t.getInputStream(), t.getOutputStream(), TLS);
+            serve(t, t.getInputStream(), t.getOutputStream(), th);
             return;
         }
         if ("100-continue".equalsIgnoreCase(h.get("expect"))) { out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes()); out.flush(); }
@@ -100,6 +103,7 @@ public class StubServer {
             host = t.substring(7, i < 0 ? t.length() : i).split(":")[0];
             t = i < 0 ? "/" : t.substring(i);
         }
+        if (tunnel == null && host != null && TLS_HOSTS.contains(host)) { send(out, new R(403, "text/plain", "https only".getBytes())); return; }
         int q = t.indexOf('?');
         String path = dec(q < 0 ? t : t.substring(0, q));
         Map<String, String> prm = form(q < 0 ? "" : t.substring(q + 1));
@@ -171,7 +175,7 @@ public class StubServer {
                 if (path.equals("/apppkg/resource/upgrade")) {
                     if (!u.get("pkgName").equals(prm.get("pkgName"))) return json(m("code", 404, "msg", "unknown package", "data", null));
                     return json(m("code", 0, "msg", "ok", "data", m("version", u.get("version"),
-                        "url", "http://admin.vendor.example/apppkg/resource/" + u.get("file"))));
+                        "url", "https://admin.vendor.example/apppkg/resource/" + u.get("file"))));
                 }
                 if (path.equals("/apppkg/resource/" + u.get("file"))) {
                     byte[] f = new byte[(int) n(u.get("size"))];

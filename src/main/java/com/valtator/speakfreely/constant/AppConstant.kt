@@ -6,7 +6,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 object AppConstant {
     val JSON: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
 
-    const val URL = "http://api.vendor.example:48081"
+    const val URL = "https://api.vendor.example:48081"
 
 
     /**

@@ -2,7 +2,7 @@ package com.valtator.lib.upgrade.utils;
 
 public class Config {
 
-    private static String URL = "http://admin.vendor.example/apppkg/resource/upgrade";
+    private static String URL = "https://admin.vendor.example/apppkg/resource/upgrade";
     public static final String TAG = "NQUpgrade";
 
     public static String getURL() {
