@@ -22,6 +22,8 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system: its views and their listeners were set up by the caller and are gone.
+        if (contentView == null) dismissAllowingStateLoss();
         return contentView;
     }
 

@@ -332,14 +332,14 @@ public class AhUtil {
                 @Override
                 public void onFailure(Call call, final IOException e) {
 
-                    mAhGetListener.onFailure(e.getMessage());
+                    ahGetListener.onFailure(e.getMessage());
 
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
-                    mAhGetListener.onResponse(string);
+                    ahGetListener.onResponse(string);
 
                 }
             });
@@ -377,7 +377,7 @@ public class AhUtil {
             sbTrans.append("&engine=" + engine);
             sbTrans.append("&opLossTime=" + opLossTime);
             sbTrans.append("&opStatus=" + opStatus);
-            sbTrans.append("&exception=" + (exception.length() > 512 ? exception.substring(0, 512) : exception));
+            sbTrans.append("&exception=" + URLEncoder.encode(exception.length() > 512 ? exception.substring(0, 512) : exception));
             sbTrans.append("&pkgName=" + pkgName);
             sbTrans.append("&deviceInfo=" + URLEncoder.encode(deviceInfo));
             sbTrans.append("&opTime=" + opTime);
@@ -385,13 +385,13 @@ public class AhUtil {
             HttpUtils.doGet(url + sbTrans.toString(), new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    mAhGetListener.onFailure(e.getMessage());
+                    ahGetListener.onFailure(e.getMessage());
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
-                    mAhGetListener.onResponse(string);
+                    ahGetListener.onResponse(string);
 
                 }
             });
@@ -414,13 +414,13 @@ public class AhUtil {
         HttpUtils.doPost(url, mapParater, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                mAhGetListener.onFailure(e.getMessage());
+                ahGetListener.onFailure(e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
-                mAhGetListener.onResponse(string);
+                ahGetListener.onResponse(string);
 
             }
         });
@@ -485,13 +485,13 @@ public class AhUtil {
         HttpUtils.doPost(url, mapParater, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                mAhGetListener.onFailure(e.getMessage());
+                ahGetListener.onFailure(e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
-                mAhGetListener.onResponse(string);
+                ahGetListener.onResponse(string);
 
             }
         });

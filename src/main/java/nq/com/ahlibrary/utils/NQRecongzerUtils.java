@@ -60,7 +60,7 @@ public class NQRecongzerUtils {
     private boolean msRecord;
     private boolean hasSpeak = false;
     private long time;
-    private boolean isRecording;
+    private volatile boolean isRecording;
     private int nMinBufSize ;
     private RecordThreadOld recordThread;
     private RecordByteThread recordByteThread;
@@ -145,6 +145,7 @@ public class NQRecongzerUtils {
         if (this.recordByteThread == null) {
             this.recordByteThread = new RecordByteThread();
         }
+        this.recordByteThread.taskId = taskId;
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(this.recordByteThread);
         time = System.currentTimeMillis();
         Log.w("NQRecord", "start record " + time);
@@ -169,6 +170,7 @@ public class NQRecongzerUtils {
         if (this.recordByteThreadSpeekFreely == null) {
             this.recordByteThreadSpeekFreely = new RecordByteThreadSpeekFreely();
         }
+        this.recordByteThreadSpeekFreely.taskId = taskId;
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(this.recordByteThreadSpeekFreely);
         time = System.currentTimeMillis();
         Log.w("NQRecord", "start record " + time);
@@ -193,6 +195,7 @@ public class NQRecongzerUtils {
         if (this.recordByteThreadSpeekFreely2 == null) {
             this.recordByteThreadSpeekFreely2 = new RecordByteThreadSpeekFreely();
         }
+        this.recordByteThreadSpeekFreely2.taskId = taskId;
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(this.recordByteThreadSpeekFreely2);
         time = System.currentTimeMillis();
         Log.w("NQRecord", "start record " + time);
@@ -217,6 +220,7 @@ public class NQRecongzerUtils {
         if (this.recordByteThreadV5 == null) {
             this.recordByteThreadV5 = new RecordByteThreadV5();
         }
+        this.recordByteThreadV5.taskId = taskId;
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(this.recordByteThreadV5);
         time = System.currentTimeMillis();
         Log.w("NQRecord", "start record " + time);
@@ -523,11 +527,15 @@ public class NQRecongzerUtils {
                 httpConnection.setDoOutput(true);
                 httpConnection.setDoInput(true);
                 outputStream = httpConnection.getOutputStream();
-            } catch (IOException e) {
+            } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
-                httpConnection.disconnect();
+                audioRecord2.release();
+                audioRecord2 = null;
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30001, taskId);
+                    mAsrCallback.onFailed(e instanceof IOException ? -30001 : -30002, taskId);
                 }
                 return;
             }
@@ -535,6 +543,9 @@ public class NQRecongzerUtils {
                 int bufferReadResult;
                 if (audioRecord2 != null) {
                     bufferReadResult = audioRecord2.read(buffer, 0, nMinBufSize);
+                    if (bufferReadResult < 0) {
+                        break;
+                    }
 
                     if (bufferReadResult > -1) {
                         try {

@@ -61,6 +61,11 @@ class AhUtilTest {
     @Test fun translationOverHttps() {
         val r = call { u, l -> u.getTranslatoion("9", "36", PenStandIn.ADDRESS, "sign", "thank you", l) }
         assertTrue(r, r.contains("\"data\":\"谢谢\""))
+        // two requests on one instance: each caller gets its own answer
+        val (a, b) = Answer() to Answer()
+        AhUtil().apply { getTranslatoion("9", "36", PenStandIn.ADDRESS, "sign", "thank you", a); getTranslatoion("9", "36", PenStandIn.ADDRESS, "sign", "water", b) }
+        assertTrue(a.next().contains("\"data\":\"谢谢\""))
+        assertTrue(b.next().contains("\"data\":\"水\""))
     }
 
     // pushLocalBaseData is recorded by the stand-in; the exception is cut to 512 characters.

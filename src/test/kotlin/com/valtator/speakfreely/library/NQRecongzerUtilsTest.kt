@@ -3,11 +3,13 @@ package com.valtator.speakfreely.library
 import com.valtator.speakfreely.TestSupport
 import com.valtator.speakfreely.stub.PenStandIn
 import com.valtator.speakfreely.stub.StubServers
+import nq.com.ahlibrary.entity.Entity
 import nq.com.ahlibrary.utils.AuthManager
 import nq.com.ahlibrary.utils.NQRecongzerUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,6 +65,18 @@ class NQRecongzerUtilsTest {
         assertTrue(loudest > 1000)
     }
 
+    // startRecording with the recognition server unreachable: -30001, and the microphone is released.
+    @Test fun ownMicrophoneServerUnreachable() {
+        AuthManager.getInstance().isbAuthStatus = true
+        val url = Entity.ASR_URL
+        Entity.ASR_URL = "http://127.0.0.1:1/NQ/asr/v1"
+        try {
+            rec.startRecording(app, 36, PenStandIn.ADDRESS, app.packageName, false, "t7", cb)
+            assertEquals("fail:-30001:t7", answer())
+        } finally { Entity.ASR_URL = url }
+        assertNull(NQRecongzerUtils::class.java.getDeclaredField("audioRecord2").apply { isAccessible = true }.get(rec))
+    }
+
     // startRecording with bStatus for 9/36 goes to iFlytek (startIfly): sound is recognized, silence gives -30003.
     @Test fun iflytek() {
         AuthManager.getInstance().isbAuthStatus = true
@@ -87,7 +101,8 @@ class NQRecongzerUtilsTest {
         assertFalse(rec.writeByte(f))
         assertTrue(stream { rec.startRecordByStream(app, 36, PenStandIn.ADDRESS, app.packageName, false, "t4", cb) }.matches(Regex("ok:.+")))
         assertTrue(loudest > 1000)
-        assertEquals("fail:10000009:null", stream { rec.startRecordByStream(app, 9, 36, "12:34:56:78:9A:00", app.packageName, false, "t5", cb) })
+        assertEquals("fail:10000009:t5", stream { rec.startRecordByStream(app, 9, 36, "12:34:56:78:9A:00", app.packageName, false, "t5", cb) })
+        assertEquals("fail:10000009:t6", stream { rec.startRecordByStream(app, 36, "12:34:56:78:9A:00", app.packageName, false, "t6", cb) })
     }
 
     // Without authorization every entry refuses with -20099 and the caller's taskId.

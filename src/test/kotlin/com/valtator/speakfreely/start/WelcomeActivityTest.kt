@@ -12,6 +12,7 @@ import com.valtator.speakfreely.R
 import com.valtator.speakfreely.TestSupport
 import com.valtator.speakfreely.TestSupport.app
 import com.valtator.speakfreely.ui.MainActivity
+import com.valtator.speakfreely.ui.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,5 +67,14 @@ class WelcomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
         assertEquals(MainActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
         assertTrue(later.isFinishing)
+    }
+
+    // Recreated by the system (a rotation): the restored dialog, whose views the activity set up, gives way to the new one.
+    @Test fun agreementAfterRecreation() {
+        val c = TestSupport.open(WelcomeActivity::class.java).recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = c.get().supportFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single()
+        dialog.getItemView(R.id.btn_agree).performClick()
+        assertTrue(SPUtils.getInstance().getBoolean("isAgree", false))
     }
 }

@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class DownLoadRetrofitClient {
     private static final String TAG = DownLoadRetrofitClient.class.getSimpleName();
 
-    private static DownLoadRetrofitClient instance;
+    private static volatile DownLoadRetrofitClient instance;
     private HashMap<String, Boolean> downLoadHashMap = new HashMap();
     private ApiService apiService;
     private static final int DEFAULT_TIMEOUT = 60;
@@ -82,7 +82,7 @@ public class DownLoadRetrofitClient {
                             is = responseBody.byteStream();
                             File file1 = new File(dir, name);
                             randomFile = new RandomAccessFile(file1, "rwd");
-                            randomFile.setLength(responseLength);
+                            randomFile.setLength(Math.max(responseLength, 0));
                             // 记录完成的百分比
                             while ((len = is.read(buf)) != -1) {
                                 //saveFileSystem
@@ -90,7 +90,8 @@ public class DownLoadRetrofitClient {
                                 total += len;
                                 //计算当前百分比，做是否需要回调更新进度
                                 int oldProgress = progress;
-                                progress = (int) ((float) total / responseLength * 100);
+                                //长度未知(-1)时只在下载完毕后回调
+                                progress = (int) ((float) total / (responseLength > 0 ? responseLength : total) * 100);
                                 //如果不大于0或等于100。或者与上一次的一样也不刷新。
                                 if (progress > 0 && progress != 100 && progress != oldProgress) {
                                     //实时进度
