@@ -38,6 +38,7 @@ class AudioRecorder(private val listener: AudioRecorderListener) {
                 if (size < 0) break
                 if (size > 0) listener.onRecording(buffer.copyOf(size))
             }
+            recording = false
             audioRecord.stop()
             audioRecord.release()
             listener.onFinishRecord()

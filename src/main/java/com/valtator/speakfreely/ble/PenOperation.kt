@@ -49,6 +49,8 @@ class PenOperation {
             serViceInt = false
             mBleService?.disconnect()
             context.unbindService(connection)
+            serviceInit = false
+            mBleService = null
         }
         connectDevice = null
         LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver)

@@ -179,6 +179,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
         mAudioRecorder = AudioRecorder(this)
         val intentFilter = IntentFilter()
         intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
         registerReceiver(broadcastReceiver, intentFilter)
@@ -248,7 +249,10 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
         override fun onReceive(context: Context?, intent: Intent?) {
             val action = intent?.action
             EasyLog.DEFAULT.e("registerBtConnect action : $action")
-            if (!BaseApplication.getInstance()!!.network) {
+            // 无网络时不连接笔, 断开仍要处理
+            val connecting = action == BluetoothDevice.ACTION_ACL_CONNECTED ||
+                intent?.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, 0) == BluetoothAdapter.STATE_CONNECTED
+            if (connecting && !BaseApplication.getInstance()!!.network) {
                 UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_net_error)
                 return
             }
@@ -525,7 +529,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
         }
 
         override fun onFailed(taskId: String?, code: Int, message: String?) {
-
+            UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_trans_fail)
         }
 
     }
@@ -554,7 +558,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
         patIntentFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_IMMUTABLE
         } else {
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_UPDATE_CURRENT
         }
         val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, notificationActivityIntent, patIntentFlag)
         val mBuilder = NotificationCompat.Builder(this, "com.valtator.speakfreely.channel")
@@ -570,7 +574,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             .setWhen(System.currentTimeMillis())
             .setTicker(getString(com.valtator.speakfreely.R.string.app_name))
             .setOnlyAlertOnce(true)
-            .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+            .setDefaults(0)
             .setContentIntent(pendingIntent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //8.0以上
             val mChannelId = "com.valtator.speakfreely.channel"

@@ -6,6 +6,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.core.os.ConfigurationCompat
 import com.blankj.utilcode.util.ToastUtils
 import com.valtator.core.base.WebviewActivity
@@ -15,13 +16,15 @@ import com.valtator.lib.upgrade.UpgradeManager
 import com.valtator.lib.upgrade.utils.DownLoadRetrofitClient
 import com.valtator.speakfreely.R
 import com.valtator.speakfreely.constant.AppConstant
+import java.io.File
 
 /**
- * 关于: 应用名称, 版本, 隐私政策, 用户协议, 检查更新
+ * 关于: 应用名称, 版本, 隐私政策, 用户协议, 检查更新 (下载完成后打开安装)
  */
 class AboutActivity : AppCompatActivity(), UpgradeListener {
 
     private var updateDialog: ConfirmDialogFragment? = null
+    private var apk: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,6 +75,7 @@ class AboutActivity : AppCompatActivity(), UpgradeListener {
             tvSure.isEnabled = false
             onDownloadProgress(0)
             val dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: filesDir
+            apk = File(dir, dlUrl.substringAfterLast('/'))
             DownLoadRetrofitClient.getInstance().downloadFile(dlUrl, dir.path, dlUrl.substringAfterLast('/'),
                 object : DownLoadRetrofitClient.DownloadCallBack2 {
                     override fun onProgress(progress: Int, current: Long) =
@@ -97,5 +101,8 @@ class AboutActivity : AppCompatActivity(), UpgradeListener {
     override fun onDownloadCompleted() {
         onDownloadProgress(100)
         updateDialog?.dismiss()
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", apk ?: return)
+        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 }

@@ -76,6 +76,11 @@ class AllConsumptionDetailsActivity :
                 } else {
                     mViewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
+            } else if (pageNum == 1) {
+                adapter.submitList(null)
+                mViewBinding.refreshLayout.finishRefresh()
+            } else {
+                mViewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
             if (adapter.items == null || adapter.items.size == 0) {
                 mViewBinding.refreshLayout.visibility = View.GONE
@@ -100,6 +105,8 @@ class AllConsumptionDetailsActivity :
             mViewModel!!.getAllConsumptionDetails(type, reqBean)
         } else {
             UIhelper.showToastShort(R.string.str_disconnect)
+            mViewBinding.refreshLayout.finishRefresh()
+            mViewBinding.refreshLayout.finishLoadMore()
         }
     }
 }

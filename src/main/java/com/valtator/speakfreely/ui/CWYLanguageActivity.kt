@@ -175,15 +175,14 @@ class CWYLanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>()
                 36 -> {
                     list.add(CWYUtil.bo!!)
                     list.add(CWYUtil.en!!)
-
-                    for (item in list) {
-                        item.isSelected = item.code == right
-                    }
                 }
 
                 888 -> {
                     list.add(CWYUtil.zh!!)
                 }
+            }
+            for (item in list) {
+                item.isSelected = item.code == right
             }
         }
         tempList.addAll(list)

@@ -163,6 +163,7 @@ class LanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>() {
         list.clear()
         tempList.clear()
         searchList.clear()
+        searchAdapter.notifyDataSetChanged()
         val leftCode = if (isDialogue) {
             SPUtils.getInstance().getInt("left_lang_dialogue", 36)
         } else {

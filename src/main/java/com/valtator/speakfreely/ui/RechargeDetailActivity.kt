@@ -61,6 +61,11 @@ class RechargeDetailActivity : BaseActivity<QueryAboutModelView, ActivityRecharg
                 }
 
                 if (it.hasNext) pageNum++ else mViewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
+            } else if (pageNum == 1) {
+                adapter.submitList(null)
+                mViewBinding.refreshLayout.finishRefresh()
+            } else {
+                mViewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
             if (adapter.items == null || adapter.items.size == 0){
                 mViewBinding.refreshLayout.visibility = View.GONE
@@ -79,6 +84,8 @@ class RechargeDetailActivity : BaseActivity<QueryAboutModelView, ActivityRecharg
         }
         if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
             UIhelper.showToastShort(R.string.str_disconnect)
+            mViewBinding.refreshLayout.finishRefresh()
+            mViewBinding.refreshLayout.finishLoadMore()
             return
         }
         val req = RechargeReqBean()

@@ -28,6 +28,11 @@ import java.util.Locale
  */
 class WelcomeActivity : BaseActivity<NoViewModel, ActivityWelcomeBinding>() {
 
+    private val openMain = Runnable {
+        startActivity(MainActivity::class.java)
+        finish()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_welcome
     }
@@ -35,16 +40,18 @@ class WelcomeActivity : BaseActivity<NoViewModel, ActivityWelcomeBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         //false:表示第一次打开app  true：表示以打开过app
         if (SPUtils.getInstance().getBoolean("isAgree", false)) {
-            mViewBinding!!.imgIcon.postDelayed({
-                startActivity(MainActivity::class.java)
-                finish()
-            }, 1200)
+            mViewBinding!!.imgIcon.postDelayed(openMain, 1200)
         }else{
             showAgree()
         }
     }
 
     override fun initData() {
+    }
+
+    override fun onDestroy() {
+        mViewBinding!!.imgIcon.removeCallbacks(openMain)
+        super.onDestroy()
     }
 
     private fun showAgree() {

@@ -79,11 +79,14 @@ class AccountDetailsTest {
             Intent(TestSupport.app, AllConsumptionDetailsActivity::class.java).putExtra("type", 4)).get()
         idleUntil { empty.mViewBinding.tvEmpty.visibility == View.VISIBLE }
         assertEquals(View.GONE, empty.mViewBinding.refreshLayout.visibility)
+        pull(empty)
+        idleUntil { !empty.mViewBinding.refreshLayout.isRefreshing }
 
         PenOperation.getInstance().disconnect()
         idleUntil { PenOperation.getInstance().connectState == ConnectState.DISCONNECTED }
         ShadowToast.reset()
         pull(d)
         assertEquals(str(R.string.str_disconnect), toast())
+        idleUntil { !r.isRefreshing }
     }
 }

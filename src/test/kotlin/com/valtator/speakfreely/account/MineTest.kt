@@ -32,7 +32,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.sun.net.httpserver.HttpServer
+import com.valtator.lib.upgrade.utils.DownLoadRetrofitClient
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 
 @RunWith(RobolectricTestRunner::class)
@@ -113,5 +118,27 @@ class MineTest {
         assertTrue(progress.toString(), progress.any { it.removeSuffix("%").toInt() in 1..99 })
         val dir = about.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: about.filesDir
         assertEquals(65536L, File(dir, "SpeakFreely-1.1.apk").length())
+        shadowOf(about).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", it.action to it.type)
+            assertEquals("${about.packageName}.fileprovider" to "SpeakFreely-1.1.apk", it.data!!.authority to it.data!!.lastPathSegment)
+        }
+    }
+
+    // A download of unknown length (sent chunked) is written whole and completes.
+    @Test fun downloadOfUnknownLength() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/u.apk") { e -> e.sendResponseHeaders(200, 0); e.responseBody.use { it.write(ByteArray(5000)) } }
+        server.start()
+        val done = LinkedBlockingQueue<String>()
+        try {
+            DownLoadRetrofitClient.getInstance().downloadFile("http://127.0.0.1:${server.address.port}/u.apk", TestSupport.app.filesDir.path, "u.apk",
+                object : DownLoadRetrofitClient.DownloadCallBack2 {
+                    override fun onProgress(progress: Int, current: Long) {}
+                    override fun onCompleted() { done += "completed" }
+                    override fun onError(error: String?) { done += "error: $error" }
+                })
+            assertEquals("completed", done.poll(20, TimeUnit.SECONDS))
+        } finally { server.stop(0) }
+        assertEquals(5000L, File(TestSupport.app.filesDir, "u.apk").length())
     }
 }

@@ -15,6 +15,7 @@ import com.valtator.speakfreely.ui.RechargeActivity
 import com.valtator.speakfreely.ui.RechargeDetailActivity
 import com.valtator.speakfreely.ui.adapter.GoodsAdapter
 import com.valtator.speakfreely.ui.adapter.RechargeDetailAdapter
+import com.valtator.speakfreely.ui.bean.RechargeDetailBean
 import com.valtator.speakfreely.util.GooglePayUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,5 +73,9 @@ class RechargeTest {
         assertEquals(listOf("P20231114002", "G20231114001"), list.items.map { it.orderId }.takeLast(2))
         assertEquals(list.items.map { it.createTime }.sortedDescending(), list.items.map { it.createTime })
         assertEquals(View.GONE, d.mViewBinding.tvEmpty.visibility)
+        // an empty first page (a pen with no recharges) replaces the list and shows the empty view
+        d.mViewModel!!.reChargeDetailEvent.value = RechargeDetailBean()
+        assertEquals(0, list.items.size)
+        assertEquals(View.VISIBLE, d.mViewBinding.tvEmpty.visibility)
     }
 }

@@ -70,6 +70,10 @@ class DialogueTest {
         assertTrue(item.texts().containsAll(listOf(row.fromInfo, row.toInfo)))
         item.findViewById<View>(R.id.img_right_play)!!.performClick()
         idleUntil { plays.size == 2 }
+        // a gesture the system cancels ends the recording as a release does
+        assertTrue(b.imgLeft.touch(MotionEvent.ACTION_DOWN))
+        assertTrue(b.imgLeft.touch(MotionEvent.ACTION_CANCEL))
+        assertEquals(View.GONE, b.llSpeaking.visibility)
     }
 
     @Test fun historyFromEarlierRunsClearedOnlyWhenConfirmed() {

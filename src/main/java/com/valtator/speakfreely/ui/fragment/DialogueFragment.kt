@@ -86,7 +86,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
         }
         mViewBinding.imgLeft.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
-                if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (event?.action == MotionEvent.ACTION_DOWN && PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                     return false
                 }
@@ -102,7 +102,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                         return true
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         job?.apply {
                             if (!isCompleted) {
                                 job?.cancel()
@@ -122,7 +122,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
         });
         mViewBinding.imgRight.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
-                if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (event?.action == MotionEvent.ACTION_DOWN && PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                     return false
                 }
@@ -137,7 +137,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                         return true
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         isLeft = false
                         mViewBinding.llSpeaking.visibility = View.GONE
                         EventBus.getDefault().post(EventBusCarrier(111))
@@ -291,6 +291,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
         }
 
         override fun onFailed(p0: String?, p1: Int, p2: String?) {
+            UIhelper.showToastShort(R.string.str_trans_fail)
         }
     }
     private val ttsCallBack = DialogueFragmentTtsCallBackClosure()
