@@ -20,6 +20,7 @@ import com.valtator.speakfreely.ble.ConnectState
 import com.valtator.speakfreely.ble.PenOperation
 import com.valtator.speakfreely.constant.AppConstant
 import com.valtator.speakfreely.stub.PenStandIn
+import com.valtator.speakfreely.stub.StubServers
 import com.valtator.speakfreely.ui.AboutActivity
 import com.valtator.speakfreely.ui.MainActivity
 import com.valtator.speakfreely.ui.fragment.MineFragment
@@ -126,6 +127,7 @@ class MineTest {
 
     // A download of unknown length (sent chunked) is written whole and completes.
     @Test fun downloadOfUnknownLength() {
+        StubServers.start() // the shared client is built here: the JVM's trust store is the stand-in's
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/u.apk") { e -> e.sendResponseHeaders(200, 0); e.responseBody.use { it.write(ByteArray(5000)) } }
         server.start()
