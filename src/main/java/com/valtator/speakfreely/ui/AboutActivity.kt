@@ -75,8 +75,9 @@ class AboutActivity : AppCompatActivity(), UpgradeListener {
             tvSure.isEnabled = false
             onDownloadProgress(0)
             val dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: filesDir
-            apk = File(dir, dlUrl.substringAfterLast('/'))
-            DownLoadRetrofitClient.getInstance().downloadFile(dlUrl, dir.path, dlUrl.substringAfterLast('/'),
+            val file = File(dir, dlUrl.substringAfterLast('/'))
+            apk = file
+            DownLoadRetrofitClient.getInstance().downloadFile(dlUrl, dir.path, file.name,
                 object : DownLoadRetrofitClient.DownloadCallBack2 {
                     override fun onProgress(progress: Int, current: Long) =
                         runOnUiThread { onDownloadProgress(progress) }
