@@ -60,7 +60,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
         mViewBinding.toolbar.ivBack.setOnClickListener { finish() }
         mViewBinding.toolbar.tvTitle.setText(R.string.str_recharge_title)
         mViewBinding.toolbar.imgRight.visibility = View.VISIBLE
-        mViewBinding.toolbar.imgRight.setOnClickListener(RechargeActivityInitViewClosure2())
+        mViewBinding.toolbar.imgRight.setOnClickListener(NoOpClickListener())
         mViewBinding.checkboxAlipay.isChecked = true
         mViewBinding.checkboxAlipay.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
@@ -135,7 +135,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
         setScreenOn(true)
         mViewModel!!.submitOrderEvent.observe(this, { it: OrderInfoBean? ->
             if (payCodeBean != null && payMethod == payCodeBean!!.alipay_app) {
-                GlobalScope.launch(block = RechargeActivityInitDataClosure1x1(this@RechargeActivity, it))
+                GlobalScope.launch(block = AlipayPayment(this@RechargeActivity, it))
             } else if (payCodeBean != null && payMethod == payCodeBean!!.wx_app) {
                 val intent = Intent(this, WXPayEntryActivity::class.java)
                 intent.putExtra("ChargeRespBean", it?.orderStr)

@@ -98,7 +98,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                         val inputLang = SPUtils.getInstance().getInt("left_lang_dialogue", 36)
                         NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.getInstance().connectMac,requireContext().packageName,false,"taskId", asrCallBack)
                         EventBus.getDefault().post(EventBusCarrier(110))
-                        job = CoroutineScope(SupervisorJob()).launch(block = DialogueFragmentInitViewOnTouchClosure5x1(this@DialogueFragment))
+                        job = CoroutineScope(SupervisorJob()).launch(block = RecordTimeout(this@DialogueFragment))
                         return true
                     }
 
@@ -294,7 +294,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
             UIhelper.showToastShort(R.string.str_trans_fail)
         }
     }
-    private val ttsCallBack = DialogueFragmentTtsCallBackClosure()
+    private val ttsCallBack = DialogueTtsCallBack()
     private val asrCallBack = object : NQRecongzerUtils.INQASRCallback {
         override fun onSuccess(data: String?, levelData: String?) {
             EasyLog.DEFAULT.e("$data-----$levelData")

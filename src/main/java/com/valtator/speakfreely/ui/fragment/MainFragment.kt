@@ -342,8 +342,8 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
     private fun showFloat() {
         val activity = requireActivity()
         FloatUtil.show(activity).registerCallback {
-            createResult(MainFragmentShowFloatClosure1x1(this@MainFragment))
-            dismiss(MainFragmentShowFloatClosure1x2(this@MainFragment))
+            createResult(FloatCreateCallback(this@MainFragment))
+            dismiss(FloatDismissCallback(this@MainFragment))
         }.show()
     }
 
@@ -392,7 +392,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
     /**
      * 语音合成回调
      */
-    private val ttsCallBack = MainFragmentTtsCallBackClosure()
+    private val ttsCallBack = MainTtsCallBack()
 
     private val transCallBack: NQSpeechUtils.ITransCallback =
         object : NQSpeechUtils.ITransCallback {

@@ -2,7 +2,7 @@ package com.valtator.speakfreely.ui.fragment
 
 import com.blankj.utilcode.util.SPUtils
 
-internal class MainFragmentShowFloatClosure1x2(private val fragment: MainFragment): Function0<Unit> {
+internal class FloatDismissCallback(private val fragment: MainFragment): Function0<Unit> {
     override fun invoke() {
         //保存并关闭悬浮球开关
         SPUtils.getInstance().put("switch_float", false)

@@ -9,9 +9,9 @@ import nq.com.ahlibrary.utils.NQSpeechUtils
 /**
  * 双人文本语音合成完成回调
  */
-class DialogueFragmentTtsCallBackClosure : NQSpeechUtils.INQTTSCallback {
-    override fun onSuccess(text: String?) {
-        text?.run {
+class DialogueTtsCallBack : NQSpeechUtils.INQTTSCallback {
+    override fun onSuccess(url: String?) {
+        url?.run {
             EasyLog.DEFAULT.e(this)
             MediaService.instance.play(this)
         }

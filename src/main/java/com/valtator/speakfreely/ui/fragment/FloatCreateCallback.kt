@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.valtator.pensdk.util.EasyLog
 import com.lzf.easyfloat.EasyFloat
 
-internal class MainFragmentShowFloatClosure1x1(private val fragment: MainFragment):
+internal class FloatCreateCallback(private val fragment: MainFragment):
     Function3<Boolean, String?, View?, Unit> {
     override fun invoke(success: Boolean, error: String?, view: View?) {
         if (success) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Runs the Alipay payment on the IO dispatcher and reports its result on the main thread.
-class RechargeActivityInitDataClosure1x1(
+class AlipayPayment(
     private val activity: RechargeActivity,
     private val bean: OrderInfoBean?
 ) : suspend (CoroutineScope) -> Unit {

@@ -10,7 +10,7 @@ import com.valtator.speakfreely.ui.fragment.MainFragment
 /**
  * Pager adapter that instantiates the fragment class configured for each main tab.
  */
-class MainActivityInitViewClosure(fragmentManager: FragmentManager, lifecycle: Lifecycle): FragmentStateAdapter(fragmentManager, lifecycle) {
+class MainPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle): FragmentStateAdapter(fragmentManager, lifecycle) {
 
     override fun createFragment(position: Int): Fragment {
         try {

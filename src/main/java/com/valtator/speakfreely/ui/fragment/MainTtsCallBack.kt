@@ -8,9 +8,9 @@ import nq.com.ahlibrary.utils.NQSpeechUtils
 /**
  * 首页文本语音合成完成回调
  */
-class MainFragmentTtsCallBackClosure : NQSpeechUtils.INQTTSCallback {
-    override fun onSuccess(text: String?) {
-        text?.run {
+class MainTtsCallBack : NQSpeechUtils.INQTTSCallback {
+    override fun onSuccess(url: String?) {
+        url?.run {
             MediaService.instance.play(this)
         }
     }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 60秒后停止录音并隐藏说话提示
  */
-internal class DialogueFragmentInitViewOnTouchClosure5x1(private val fragment: DialogueFragment) :
+internal class RecordTimeout(private val fragment: DialogueFragment) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(60000)
