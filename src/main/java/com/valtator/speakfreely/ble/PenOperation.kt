@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.valtator.nqcore.bean.EventBusCarrier
 import com.valtator.pensdk.util.EasyLog
 import com.valtator.speakfreely.R
+import com.valtator.speakfreely.constant.AppConstant
 import com.valtator.speakfreely.util.CRC16CheckUtil
 
 import org.greenrobot.eventbus.EventBus
@@ -74,7 +75,7 @@ class PenOperation {
             mBleService = binder.getService()
             mBleService?.init()
             serviceInit = true
-            EventBus.getDefault().post(EventBusCarrier(100))
+            EventBus.getDefault().post(EventBusCarrier(AppConstant.InitSuccess))
         }
 
         override fun onServiceDisconnected(classname: ComponentName?) {

@@ -39,6 +39,7 @@ import com.valtator.speakfreely.ble.ConnectState
 import com.valtator.speakfreely.ble.ErrorType
 import com.valtator.speakfreely.ble.OperationListener
 import com.valtator.speakfreely.ble.PenOperation
+import com.valtator.speakfreely.constant.AppConstant
 import com.valtator.speakfreely.ui.MainActivity
 import com.valtator.speakfreely.ui.bean.RepeatBean
 import com.valtator.speakfreely.util.MediaService
@@ -96,9 +97,9 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             clipboardManager.setPrimaryClip(clipData)
             SPUtils.getInstance().put("last_clipboardAuto", text)
             EventBus.getDefault()
-                .post(EventBusCarrier(120, RepeatBean(text, lang.toString())))
+                .post(EventBusCarrier(AppConstant.RepeatText, RepeatBean(text, lang.toString())))
             EventBus.getDefault()
-                .post(EventBusCarrier(109, text))
+                .post(EventBusCarrier(AppConstant.ClearEditText, text))
             PenOperation.getInstance().sendResult()
             showText(text)
             if (SPUtils.getInstance().getBoolean("switch_tts", false)) {
@@ -232,7 +233,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                     if (PenOperation.getInstance().serviceInit) {
                         if (retryFlag) {
                             retryFlag = false
-                            EventBus.getDefault().post(EventBusCarrier(100))
+                            EventBus.getDefault().post(EventBusCarrier(AppConstant.InitSuccess))
                         }
                     }
                 }
@@ -382,7 +383,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
     fun onEvent(carrier: EventBusCarrier?) {
         if (carrier != null) {
             when (carrier.eventType) {
-                100 -> {
+                AppConstant.InitSuccess -> {
                     if (!BaseApplication.getInstance()!!.network) {
                         UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_net_error)
                         return
@@ -400,16 +401,16 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                     }
                     if (devices.isNotEmpty()) {
                         EventBus.getDefault()
-                            .post(EventBusCarrier(500, devices))
+                            .post(EventBusCarrier(AppConstant.Connecting, devices))
                     }
                 }
-                110 -> {
+                AppConstant.StartRecord -> {
                     mAudioRecorder.startRecord()
                 }
-                111 -> {
+                AppConstant.FinishRecord -> {
                     mAudioRecorder.finishRecord()
                 }
-                500 -> {
+                AppConstant.Connecting -> {
                     val lists = carrier.eventObj as Set<BluetoothDevice>
                     EasyLog.DEFAULT.e("next")
                     connect(lists.first())
@@ -422,7 +423,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                             EventBus.getDefault()
                                 .post(
                                     EventBusCarrier(
-                                        500,
+                                        AppConstant.Connecting,
                                         lists - lists.first()
                                     )
                                 )
@@ -455,7 +456,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                 }
                 10000009 -> {
                     //账户欠费
-                    EventBus.getDefault().post(EventBusCarrier(130))
+                    EventBus.getDefault().post(EventBusCarrier(AppConstant.NeedRecharge))
                 }
                 else -> {
                     UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_recon_fail)
@@ -481,11 +482,11 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                 clipboardManager.setPrimaryClip(clipData)
                 SPUtils.getInstance().put("last_clipboardAuto", if (SPUtils.getInstance().getBoolean("switch_show", false)) bean.data else "${bean.data}(${bean.content})")
                 EventBus.getDefault()
-                    .post(EventBusCarrier(109, if (SPUtils.getInstance().getBoolean("switch_show", false)) bean.data else "${bean.data}(${bean.content})"))
+                    .post(EventBusCarrier(AppConstant.ClearEditText, if (SPUtils.getInstance().getBoolean("switch_show", false)) bean.data else "${bean.data}(${bean.content})"))
                 EventBus.getDefault()
                     .post(
                         EventBusCarrier(
-                            120,
+                            AppConstant.RepeatText,
                             RepeatBean(
                                 bean.data,
                                 if (isLeft) SPUtils.getInstance()

@@ -12,6 +12,7 @@ import com.valtator.nqcore.base.BaseActivity
 import com.valtator.nqcore.bean.EventBusCarrier
 import com.valtator.nqcore.utils.NoViewModel
 import com.valtator.speakfreely.R
+import com.valtator.speakfreely.constant.AppConstant
 import com.valtator.speakfreely.databinding.ActivityLanguageBinding
 import com.valtator.speakfreely.ui.adapter.CWYLanguageAdapter
 import com.valtator.speakfreely.ui.bean.CWYBean
@@ -88,9 +89,9 @@ class CWYLanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>()
             }
         }
         if (isDialogue) {
-            EventBus.getDefault().post(EventBusCarrier(108))
+            EventBus.getDefault().post(EventBusCarrier(AppConstant.LangChangeDialogue))
         } else {
-            EventBus.getDefault().post(EventBusCarrier(104))
+            EventBus.getDefault().post(EventBusCarrier(AppConstant.LangChange))
         }
         finish()
     }

@@ -10,6 +10,7 @@ import com.lzf.easyfloat.EasyFloat
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.valtator.nqcore.bean.EventBusCarrier
 import com.valtator.speakfreely.R
+import com.valtator.speakfreely.constant.AppConstant
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -36,14 +37,14 @@ object FloatUtil {
             isChecked = sp.getBoolean("switch_trans", true)
             setOnCheckedChangeListener { _, checked ->
                 sp.put("switch_trans", checked)
-                EventBus.getDefault().post(EventBusCarrier(102))
+                EventBus.getDefault().post(EventBusCarrier(AppConstant.TransChange))
             }
         }
         view.findViewById<CheckBox>(R.id.checkbox_play)?.run {
             isChecked = sp.getBoolean("switch_tts", false)
             setOnCheckedChangeListener { _, checked ->
                 sp.put("switch_tts", checked)
-                EventBus.getDefault().post(EventBusCarrier(101))
+                EventBus.getDefault().post(EventBusCarrier(AppConstant.TtsChange))
             }
         }
         view.findViewById<QMUIRoundButton>(R.id.btn_show_way)?.run {
@@ -52,7 +53,7 @@ object FloatUtil {
             setOnClickListener {
                 sp.put("switch_show", !sp.getBoolean("switch_show", false))
                 showText()
-                EventBus.getDefault().post(EventBusCarrier(103))
+                EventBus.getDefault().post(EventBusCarrier(AppConstant.ShowChange))
             }
         }
     }

@@ -17,6 +17,7 @@ import com.valtator.speakfreely.TestSupport.idleUntil
 import com.valtator.speakfreely.ble.ConnectState
 import com.valtator.speakfreely.ble.OperationListener
 import com.valtator.speakfreely.ble.PenOperation
+import com.valtator.speakfreely.constant.AppConstant
 import com.valtator.speakfreely.stub.PenStandIn
 import com.valtator.speakfreely.ui.fragment.DialogueFragment
 import com.valtator.speakfreely.ui.fragment.MainFragment
@@ -84,9 +85,9 @@ class PenConnectionTest {
         shadowOf(adapter).setBondedDevices(setOf(PenStandIn.device, yunteng) + others)
         val offered = mutableListOf<Any?>()
         EventBus.getDefault().register(object {
-            @Subscribe fun on(e: EventBusCarrier) { if (e.eventType == 500) offered += e.eventObj }
+            @Subscribe fun on(e: EventBusCarrier) { if (e.eventType == AppConstant.Connecting) offered += e.eventObj }
         })
-        EventBus.getDefault().post(EventBusCarrier(100))
+        EventBus.getDefault().post(EventBusCarrier(AppConstant.InitSuccess))
         idleUntil { offered.isNotEmpty() }
         assertEquals(setOf(PenStandIn.device, yunteng), offered.single())
 

@@ -24,6 +24,7 @@ import com.valtator.speakfreely.ble.ConnectState
 import com.valtator.speakfreely.ble.ErrorType
 import com.valtator.speakfreely.ble.OperationListener
 import com.valtator.speakfreely.ble.PenOperation
+import com.valtator.speakfreely.constant.AppConstant
 import com.valtator.speakfreely.databinding.FragmentTransBinding
 import com.valtator.speakfreely.db.AppDataBase
 import com.valtator.speakfreely.db.AppDbManager
@@ -97,7 +98,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                         mViewBinding.llSpeaking.visibility = View.VISIBLE
                         val inputLang = SPUtils.getInstance().getInt("left_lang_dialogue", 36)
                         NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.getInstance().connectMac,requireContext().packageName,false,"taskId", asrCallBack)
-                        EventBus.getDefault().post(EventBusCarrier(110))
+                        EventBus.getDefault().post(EventBusCarrier(AppConstant.StartRecord))
                         job = CoroutineScope(SupervisorJob()).launch(block = RecordTimeout(this@DialogueFragment))
                         return true
                     }
@@ -110,7 +111,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                         }
                         isLeft = true
                         mViewBinding.llSpeaking.visibility = View.GONE
-                        EventBus.getDefault().post(EventBusCarrier(111))
+                        EventBus.getDefault().post(EventBusCarrier(AppConstant.FinishRecord))
                         NQRecongzerUtils.getInstance(requireContext()).stopRecord()
                         return true
                     }
@@ -133,14 +134,14 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                         mViewBinding.llSpeaking.visibility = View.VISIBLE
                         val inputLang = SPUtils.getInstance().getInt("right_lang_dialogue", 888)
                         NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.getInstance().connectMac,requireContext().packageName,false,"taskId", asrCallBack)
-                        EventBus.getDefault().post(EventBusCarrier(110))
+                        EventBus.getDefault().post(EventBusCarrier(AppConstant.StartRecord))
                         return true
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         isLeft = false
                         mViewBinding.llSpeaking.visibility = View.GONE
-                        EventBus.getDefault().post(EventBusCarrier(111))
+                        EventBus.getDefault().post(EventBusCarrier(AppConstant.FinishRecord))
                         NQRecongzerUtils.getInstance(requireContext()).stopRecord()
                         return true
                     }
@@ -177,7 +178,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
     override fun onEvent(event: EventBusCarrier?) {
         super.onEvent(event)
         when (event?.eventType) {
-            108 -> {//设置语种
+            AppConstant.LangChangeDialogue -> {//设置语种
                 initLang()
             }
         }
@@ -318,7 +319,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                     PenOperation.getInstance().disconnect()
                     ToastUtils.showShort(R.string.str_unauthorized_title)
                 }
-                10000009 -> EventBus.getDefault().post(EventBusCarrier(130))
+                10000009 -> EventBus.getDefault().post(EventBusCarrier(AppConstant.NeedRecharge))
                 else -> UIhelper.showToastShort(R.string.str_recon_fail)
             }
         }

@@ -30,6 +30,7 @@ import com.valtator.speakfreely.ble.ConnectState
 import com.valtator.speakfreely.ble.ErrorType
 import com.valtator.speakfreely.ble.OperationListener
 import com.valtator.speakfreely.ble.PenOperation
+import com.valtator.speakfreely.constant.AppConstant
 import com.valtator.speakfreely.databinding.FragmentMainBinding
 import com.valtator.speakfreely.ui.CWYLanguageActivity
 import com.valtator.speakfreely.ui.MainActivity
@@ -421,7 +422,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                         activity.runOnUiThread {
                             isClipboardAuto = false
                             EventBus.getDefault()
-                                .post(EventBusCarrier(109, dataString))
+                                .post(EventBusCarrier(AppConstant.ClearEditText, dataString))
                             PenOperation.getInstance().sendResult()//翻译成功后发送通知
                         }
 
@@ -444,7 +445,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                             isClipboardAuto = false
                             EventBus.getDefault().post(
                                 EventBusCarrier(
-                                    109,
+                                    AppConstant.ClearEditText,
                                     dataString
                                 )
                             )
@@ -529,7 +530,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
     override fun onEvent(event: EventBusCarrier?) {
         super.onEvent(event)
         when (event?.eventType) {
-            101 -> {
+            AppConstant.TtsChange -> {
                 mViewBinding.switchPlay.setChecked(
                     SPUtils.getInstance()
                         .getBoolean("switch_tts", false)
@@ -540,19 +541,19 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                     R.mipmap.icon_sound
                 ) else mViewBinding.imgSound.setImageResource(R.mipmap.icon_un_sound)
             }
-            102 -> mViewBinding.switchTrans.setChecked(
+            AppConstant.TransChange -> mViewBinding.switchTrans.setChecked(
                 SPUtils.getInstance()
                     .getBoolean("switch_trans", true)
             )
-            103 -> mViewBinding.switchShowWay.setChecked(
+            AppConstant.ShowChange -> mViewBinding.switchShowWay.setChecked(
                 SPUtils.getInstance()
                     .getBoolean("switch_show", false)
             )
-            104 -> {
+            AppConstant.LangChange -> {
                 //重新显示语言
                 requireActivity().runOnUiThread { initLang() }
             }
-            109 ->
+            AppConstant.ClearEditText ->
                 requireActivity().runOnUiThread {
                     mViewBinding.editContent.setText("")
                     //翻译后兼容显示转写结果
@@ -568,7 +569,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                         showTextTV?.text = result
                     }
                 }
-            120 ->{
+            AppConstant.RepeatText ->{
                 val repeatBean = event.eventObj as RepeatBean
                 ttsText = repeatBean.text
                 ttsLang =  repeatBean.lang

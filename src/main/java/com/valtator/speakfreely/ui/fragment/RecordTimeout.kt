@@ -2,6 +2,7 @@ package com.valtator.speakfreely.ui.fragment
 
 import android.view.View
 import com.valtator.nqcore.bean.EventBusCarrier
+import com.valtator.speakfreely.constant.AppConstant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import nq.com.ahlibrary.utils.NQRecongzerUtils
@@ -16,7 +17,7 @@ internal class RecordTimeout(private val fragment: DialogueFragment) :
         delay(60000)
         fragment.requireActivity().runOnUiThread {
             fragment.isLeft = true
-            EventBus.getDefault().post(EventBusCarrier(111))
+            EventBus.getDefault().post(EventBusCarrier(AppConstant.FinishRecord))
             NQRecongzerUtils.getInstance(fragment.requireContext()).stopRecord()
             fragment.mViewBinding.llSpeaking.visibility = View.GONE
         }
