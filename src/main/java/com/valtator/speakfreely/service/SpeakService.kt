@@ -77,8 +77,8 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
     private var retryFlag = true
 
     private fun dealAsrResult(text: String) {
-        val lang = SPUtils.getInstance().getInt("left_lang", 36)
-        val lang_right = SPUtils.getInstance().getInt("right_lang", 888)
+        val lang = SPUtils.getInstance().getInt("left_lang", AppConstant.LeftDefault)
+        val lang_right = SPUtils.getInstance().getInt("right_lang", AppConstant.RightDefault)
         if (SPUtils.getInstance().getBoolean("switch_trans", true)) {
             NQSpeechUtils.getTransSpeekFreely(
                 text,
@@ -119,8 +119,8 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
     private fun startRecord() {
         MediaService.getInstance().stop()
         mAudioRecorder.finishRecord()
-        val lang = SPUtils.getInstance().getInt("left_lang", 36)
-        val lang_right = SPUtils.getInstance().getInt("right_lang", 888)
+        val lang = SPUtils.getInstance().getInt("left_lang", AppConstant.LeftDefault)
+        val lang_right = SPUtils.getInstance().getInt("right_lang", AppConstant.RightDefault)
         NQRecongzerUtils.getInstance(applicationContext).startRecordByStreamSpeakFreely2(
             applicationContext,
             lang,
@@ -492,11 +492,11 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                                 if (isLeft) SPUtils.getInstance()
                                     .getInt(
                                         "right_lang",
-                                        888
+                                        AppConstant.RightDefault
                                     ).toString() else SPUtils.getInstance()
                                     .getInt(
                                         "left_lang",
-                                        36
+                                        AppConstant.LeftDefault
                                     ).toString()
                             )
                         )
@@ -515,8 +515,8 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                         ) else bean.data,
                         if (isLeft) SPUtils.getInstance().getInt(
                             "right_lang",
-                            888
-                        ).toString() else SPUtils.getInstance().getInt("left_lang", 36)
+                            AppConstant.RightDefault
+                        ).toString() else SPUtils.getInstance().getInt("left_lang", AppConstant.LeftDefault)
                             .toString(),
                         0,
                         PenOperation.getInstance().connectMac,
@@ -586,14 +586,14 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             notificationManager.createNotificationChannel(mNotificationChannel)
         }
         notification = mBuilder.build()
-        notificationManager.notify(1, notification)
+        notificationManager.notify(AppConstant.NOTI_ID, notification)
     }
 
     //显示
     fun showNotification() {
         initNotif()
         notification.flags = Notification.FLAG_AUTO_CANCEL or Notification.FLAG_ONLY_ALERT_ONCE
-        startForeground(1, notification)
+        startForeground(AppConstant.NOTI_ID, notification)
     }
 
     override fun onRecording(data: ByteArray?) {

@@ -137,15 +137,15 @@ class CWYLanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>()
         //获取现在语言选中对应的位置
         val left: Int
         if (isDialogue) {
-            left = SPUtils.getInstance().getInt("left_lang_dialogue", 36)
+            left = SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
         } else {
-            left = SPUtils.getInstance().getInt("left_lang", 36)
+            left = SPUtils.getInstance().getInt("left_lang", AppConstant.LeftDefault)
         }
         val right: Int
         if (isDialogue) {
-            right = SPUtils.getInstance().getInt("right_lang_dialogue", 888)
+            right = SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue)
         } else {
-            right = SPUtils.getInstance().getInt("right_lang", 888)
+            right = SPUtils.getInstance().getInt("right_lang", AppConstant.RightDefault)
         }
         CWYUtil.getCWYBeans()
         if (isLeft) {

@@ -166,14 +166,14 @@ class LanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>() {
         searchList.clear()
         searchAdapter.notifyDataSetChanged()
         val leftCode = if (isDialogue) {
-            SPUtils.getInstance().getInt("left_lang_dialogue", 36)
+            SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
         } else {
-            SPUtils.getInstance().getInt("left_lang", 36)
+            SPUtils.getInstance().getInt("left_lang", AppConstant.LeftDefault)
         }
         val rightCode = if (isDialogue) {
-            SPUtils.getInstance().getInt("right_lang_dialogue", 888)
+            SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue)
         } else {
-            SPUtils.getInstance().getInt("right_lang", 888)
+            SPUtils.getInstance().getInt("right_lang", AppConstant.RightDefault)
         }
         val strLanguages = resources.getStringArray(R.array.str_languages)
         if (strLanguages.isNotEmpty()) {

@@ -96,7 +96,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                         MediaService.getInstance().stop()
                         isLeft = true
                         mViewBinding.llSpeaking.visibility = View.VISIBLE
-                        val inputLang = SPUtils.getInstance().getInt("left_lang_dialogue", 36)
+                        val inputLang = SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
                         NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.getInstance().connectMac,requireContext().packageName,false,"taskId", asrCallBack)
                         EventBus.getDefault().post(EventBusCarrier(AppConstant.StartRecord))
                         job = CoroutineScope(SupervisorJob()).launch(block = RecordTimeout(this@DialogueFragment))
@@ -132,7 +132,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                         MediaService.getInstance().stop()
                         isLeft = false
                         mViewBinding.llSpeaking.visibility = View.VISIBLE
-                        val inputLang = SPUtils.getInstance().getInt("right_lang_dialogue", 888)
+                        val inputLang = SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue)
                         NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.getInstance().connectMac,requireContext().packageName,false,"taskId", asrCallBack)
                         EventBus.getDefault().post(EventBusCarrier(AppConstant.StartRecord))
                         return true
@@ -185,8 +185,8 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
     }
 
     private fun initLang() {
-        val leftInputLang = SPUtils.getInstance().getInt("left_lang_dialogue", 36)
-        val rightInputLang = SPUtils.getInstance().getInt("right_lang_dialogue", 888)
+        val leftInputLang = SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
+        val rightInputLang = SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue)
         val datas = CWYUtil.getCWYBeans()
         for (cwyBean in datas) {
             if (leftInputLang==cwyBean.code) {
@@ -259,8 +259,8 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
             val nqTransBean = gson.fromJson<NQTransBean>(data,
                 NQTransBean::class.java)
             if (nqTransBean.code == 20000000) {
-                val outLang = if (isLeft) SPUtils.getInstance().getInt("right_lang_dialogue", 888) else
-                    SPUtils.getInstance().getInt("left_lang_dialogue", 36)
+                val outLang = if (isLeft) SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue) else
+                    SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
 
                 var str = nqTransBean.data
                 // 判断是否含有 "%" 字符
@@ -275,11 +275,11 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                     val transInfo = TransInfoBean()
                     transInfo.isLeft=isLeft
                     transInfo.dateTime=System.currentTimeMillis()
-                    transInfo.fromLanguage= if (isLeft) SPUtils.getInstance().getInt("left_lang_dialogue", 36) else
-                        SPUtils.getInstance().getInt("right_lang_dialogue", 888)
+                    transInfo.fromLanguage= if (isLeft) SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue) else
+                        SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue)
                     transInfo.fromInfo=originalData
-                    transInfo.toLanguage=if (isLeft) SPUtils.getInstance().getInt("right_lang_dialogue", 888) else
-                        SPUtils.getInstance().getInt("left_lang_dialogue", 36)
+                    transInfo.toLanguage=if (isLeft) SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue) else
+                        SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
                     transInfo.toInfo= nqTransBean.data
                     transInfo.save()
                     list.add(transInfo)
@@ -300,10 +300,10 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
         override fun onSuccess(data: String?, levelData: String?) {
             EasyLog.DEFAULT.e("$data-----$levelData")
             if (TextUtils.isEmpty(data)) return
-            val inputLang = if (isLeft) SPUtils.getInstance().getInt("left_lang_dialogue", 36) else
-                SPUtils.getInstance().getInt("right_lang_dialogue", 888)
-            val outLang = if (isLeft) SPUtils.getInstance().getInt("right_lang_dialogue", 888) else
-                SPUtils.getInstance().getInt("left_lang_dialogue", 36)
+            val inputLang = if (isLeft) SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue) else
+                SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue)
+            val outLang = if (isLeft) SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue) else
+                SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
             originalData=data
             NQSpeechUtils.getTransSpeekFreely(
                 data, inputLang.toString(), outLang.toString(),PenOperation.getInstance().connectMac, requireContext().packageName,"taskId", transCallBack

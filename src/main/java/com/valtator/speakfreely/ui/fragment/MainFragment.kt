@@ -260,9 +260,9 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
         mViewBinding.imgChangeTrans.setOnClickListener {
             //交换左右的语言代码
             val leftCode = SPUtils.getInstance()
-                .getInt("left_lang", 36)
+                .getInt("left_lang", AppConstant.LeftDefault)
             val rightCode = SPUtils.getInstance()
-                .getInt("right_lang", 888)
+                .getInt("right_lang", AppConstant.RightDefault)
             SPUtils.getInstance()
                 .put("left_lang", rightCode)
             SPUtils.getInstance()
@@ -296,9 +296,9 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                 NQSpeechUtils.getTransSpeekFreely(
                     mViewBinding.editContent.text.toString(),
                     SPUtils.getInstance()
-                        .getInt("left_lang", 36).toString(),
+                        .getInt("left_lang", AppConstant.LeftDefault).toString(),
                     SPUtils.getInstance()
-                        .getInt("right_lang", 888).toString(),
+                        .getInt("right_lang", AppConstant.RightDefault).toString(),
                     PenOperation.getInstance().connectMac,
                     requireContext().packageName,
                     "taskId",
@@ -365,9 +365,9 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                     NQSpeechUtils.getTransSpeekFreely(
                         mViewBinding.editContent.text.toString(),
                         SPUtils.getInstance()
-                            .getInt("right_lang", 888).toString(),
+                            .getInt("right_lang", AppConstant.RightDefault).toString(),
                         SPUtils.getInstance()
-                            .getInt("left_lang", 36).toString(),
+                            .getInt("left_lang", AppConstant.LeftDefault).toString(),
                         PenOperation.getInstance().connectMac,
                         requireContext().packageName,
                         "taskId",
@@ -410,9 +410,9 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                     ttsText = nqTransBean.data
                     ttsLang =
                         if (isClipboardAuto) SPUtils.getInstance()
-                            .getInt("left_lang", 36)
+                            .getInt("left_lang", AppConstant.LeftDefault)
                             .toString() else SPUtils.getInstance()
-                            .getInt("right_lang", 888).toString()
+                            .getInt("right_lang", AppConstant.RightDefault).toString()
                     val mClipData = ClipData.newPlainText(null, dataString)
                     clipboard.setPrimaryClip(mClipData)
                     SPUtils.getInstance()
@@ -432,9 +432,9 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                             "%25"
                         ) else nqTransBean.data,
                             if (isClipboardAuto) SPUtils.getInstance()
-                                .getInt("left_lang", 36)
+                                .getInt("left_lang", AppConstant.LeftDefault)
                                 .toString() else SPUtils.getInstance()
-                                .getInt("right_lang", 888)
+                                .getInt("right_lang", AppConstant.RightDefault)
                                 .toString(),
                             0,
                             PenOperation.getInstance().connectMac,
@@ -469,9 +469,9 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
      */
     private fun initLang() {
         val leftCode = SPUtils.getInstance()
-            .getInt("left_lang", 36)
+            .getInt("left_lang", AppConstant.LeftDefault)
         val rightCode = SPUtils.getInstance()
-            .getInt("right_lang", 888)
+            .getInt("right_lang", AppConstant.RightDefault)
         val datas = CWYUtil.getCWYBeans()
         for (bean in datas) {
             if (leftCode == bean.code) {
