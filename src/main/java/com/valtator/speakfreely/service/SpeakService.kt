@@ -54,6 +54,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import nq.com.ahlibrary.model.NQTransBean
+import nq.com.ahlibrary.utils.ErrorCode
 import nq.com.ahlibrary.utils.NQRecongzerUtils
 import nq.com.ahlibrary.utils.NQSpeechUtils
 
@@ -448,10 +449,10 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                     PenOperation.getInstance().disconnect()
                     ToastUtils.showShort(com.valtator.speakfreely.R.string.str_unauthorized_title)
                 }
-                -30001 -> {
+                ErrorCode.RECONGER_SERVICE_FAILED -> {
                     ToastUtils.showShort(com.valtator.speakfreely.R.string.str_net_error)
                 }
-                -30003, 10000005 -> {
+                ErrorCode.RECONGER_RESULT_EMPTY, 10000005 -> {
                     UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_recon_fail_null)
                 }
                 10000009 -> {

@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.baidu.speech.EventManager;
 import com.baidu.speech.EventManagerFactory;
-import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -84,7 +83,7 @@ public class NQRecongzerUtils {
         @Override
         public void onInit(int code) {
             Log.d("NQRecord", "SpeechRecognizer init() code = " + code);
-            if (code != ErrorCode.SUCCESS) {
+            if (code != com.iflytek.cloud.ErrorCode.SUCCESS) {
                 Log.w("NQRecord","生成失败");
                 isCanIfly = false;
             }else{
@@ -305,13 +304,13 @@ public class NQRecongzerUtils {
             if(error.getErrorCode() == 14002) {
                 Log.w("NQRecord",error.getPlainDescription(true)+"\n请确认是否已开通翻译功能");
             } else if(error.getErrorCode() ==10118){
-                callback.onFailed(-30003,taskId);
+                callback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY,taskId);
             }else {
                 if(error.getErrorCode() == 11201||error.getErrorCode() == 11202||error.getErrorCode() == 11203||error.getErrorCode() == 11200||error.getErrorCode() == 11206||error.getErrorCode() == 11250) {
                     Log.w("NQRecord","讯飞授权问题");
                     isCanIfly = false;
                 }
-                callback.onFailed(-30001,taskId);
+                callback.onFailed(ErrorCode.RECONGER_SERVICE_FAILED,taskId);
             }
         }
 
@@ -337,7 +336,7 @@ public class NQRecongzerUtils {
                 if(!TextUtils.isEmpty(result)){
                     callback.onSuccess(result,taskId);
                 }else{
-                    callback.onFailed(-30003,taskId);
+                    callback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY,taskId);
                 }
             }
         }
@@ -535,7 +534,7 @@ public class NQRecongzerUtils {
                     httpConnection.disconnect();
                 }
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(e instanceof IOException ? -30001 : -30002, taskId);
+                    mAsrCallback.onFailed(e instanceof IOException ? ErrorCode.RECONGER_SERVICE_FAILED : ErrorCode.RECONGER_RECORD_FAILED, taskId);
                 }
                 return;
             }
@@ -585,7 +584,7 @@ public class NQRecongzerUtils {
                 if ((System.currentTimeMillis() - mExitTime) < LIMIT_TIME) {
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
-                        mAsrCallback.onFailed(-30003, taskId);
+                        mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                     }
                     return;
                 }
@@ -611,7 +610,7 @@ public class NQRecongzerUtils {
             } catch (Exception e) {
                 httpConnection.disconnect();
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30002, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_RECORD_FAILED, taskId);
                 }
                 return;
             } finally {
@@ -633,7 +632,7 @@ public class NQRecongzerUtils {
                 }
             } else {
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30003, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                 }
             }
         }
@@ -672,7 +671,7 @@ public class NQRecongzerUtils {
                 e.printStackTrace();
                 httpConnection.disconnect();
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30001, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_SERVICE_FAILED, taskId);
                 }
                 return;
             }
@@ -715,14 +714,14 @@ public class NQRecongzerUtils {
                 if(isValidaData){
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
-                        mAsrCallback.onFailed(-30003, taskId);
+                        mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                     }
                     return;
                 }
                 if ((System.currentTimeMillis() - mExitTime) < LIMIT_TIME) {
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
-                        mAsrCallback.onFailed(-30003, taskId);
+                        mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                     }
                     return;
                 }
@@ -731,7 +730,7 @@ public class NQRecongzerUtils {
                 if(netCode!=200){
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
-                        mAsrCallback.onFailed(-30001, taskId);
+                        mAsrCallback.onFailed(ErrorCode.RECONGER_SERVICE_FAILED, taskId);
                     }
                     return;
                 }
@@ -757,7 +756,7 @@ public class NQRecongzerUtils {
                 e.printStackTrace();
                 httpConnection.disconnect();
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30002, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_RECORD_FAILED, taskId);
                 }
                 return;
             } finally {
@@ -779,7 +778,7 @@ public class NQRecongzerUtils {
                 }
             } else {
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30003, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                 }
             }
         }
@@ -843,7 +842,7 @@ public class NQRecongzerUtils {
                 e.printStackTrace();
                 httpConnection.disconnect();
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30001, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_SERVICE_FAILED, taskId);
                 }
                 return;
             }
@@ -884,7 +883,7 @@ public class NQRecongzerUtils {
                 if ((System.currentTimeMillis() - mExitTime) < LIMIT_TIME) {
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
-                        mAsrCallback.onFailed(-30003, taskId);
+                        mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                     }
                     return;
                 }
@@ -910,7 +909,7 @@ public class NQRecongzerUtils {
             } catch (Exception e) {
                 httpConnection.disconnect();
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30002, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_RECORD_FAILED, taskId);
                 }
                 return;
             } finally {
@@ -932,7 +931,7 @@ public class NQRecongzerUtils {
                 }
             } else {
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30003, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                 }
             }
         }
@@ -970,7 +969,7 @@ public class NQRecongzerUtils {
                 e.printStackTrace();
                 httpConnection.disconnect();
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30001, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_SERVICE_FAILED, taskId);
                 }
                 return;
             }
@@ -1011,7 +1010,7 @@ public class NQRecongzerUtils {
                 if ((System.currentTimeMillis() - mExitTime) < LIMIT_TIME) {
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
-                        mAsrCallback.onFailed(-30003, taskId);
+                        mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                     }
                     return;
                 }
@@ -1037,7 +1036,7 @@ public class NQRecongzerUtils {
             } catch (Exception e) {
                 httpConnection.disconnect();
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30002, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_RECORD_FAILED, taskId);
                 }
                 return;
             } finally {
@@ -1059,7 +1058,7 @@ public class NQRecongzerUtils {
                 }
             } else {
                 if (mAsrCallback != null) {
-                    mAsrCallback.onFailed(-30003, taskId);
+                    mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                 }
             }
         }

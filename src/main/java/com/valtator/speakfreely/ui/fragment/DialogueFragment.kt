@@ -43,6 +43,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import nq.com.ahlibrary.model.NQTransBean
+import nq.com.ahlibrary.utils.ErrorCode
 import nq.com.ahlibrary.utils.NQRecongzerUtils
 import nq.com.ahlibrary.utils.NQSpeechUtils
 
@@ -313,8 +314,8 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
         override fun onFailed(errorCode: Int, message: String?) {
             EasyLog.DEFAULT.e("$errorCode-----$message")
             when (errorCode) {
-                -30003, 10000005 -> UIhelper.showToastShort(R.string.str_recon_fail_null)
-                -30001 -> ToastUtils.showShort(R.string.str_net_error)
+                ErrorCode.RECONGER_RESULT_EMPTY, 10000005 -> UIhelper.showToastShort(R.string.str_recon_fail_null)
+                ErrorCode.RECONGER_SERVICE_FAILED -> ToastUtils.showShort(R.string.str_net_error)
                 -20099 -> {
                     PenOperation.getInstance().disconnect()
                     ToastUtils.showShort(R.string.str_unauthorized_title)
