@@ -501,14 +501,14 @@ public class NQRecongzerUtils {
         }
         @Override
         public void run() {
-            long mExitTime = System.currentTimeMillis(); // 开始录音时间
+            long startTime = System.currentTimeMillis(); // 开始录音时间
 
             byte[] buffer = new byte[nMinBufSize];
             int loopTimes = 0;
             BufferedReader reader = null;
             String line = "";
             String response = "";
-            String resultRename = null;
+            String result = null;
             HttpURLConnection httpConnection = null;
 
             OutputStream outputStream;
@@ -578,10 +578,10 @@ public class NQRecongzerUtils {
                 audioRecord2.release();
                 audioRecord2 = null;
                 time = System.currentTimeMillis();
-                Log.i("NQRecord", "录音结束：" + (time - mExitTime));
+                Log.i("NQRecord", "录音结束：" + (time - startTime));
                 outputStream.flush();
                 outputStream.close();
-                if ((System.currentTimeMillis() - mExitTime) < LIMIT_TIME) {
+                if ((System.currentTimeMillis() - startTime) < LIMIT_TIME) {
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
                         mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
@@ -597,7 +597,7 @@ public class NQRecongzerUtils {
                 JSONObject jsasr = new JSONObject(response);
                 Log.w("NQRecord", "识别返回时间 = " + (System.currentTimeMillis() - time));
                 if ((boolean) jsasr.get("success") && jsasr.get("data") != null && !"".equalsIgnoreCase((String) jsasr.get("data"))) {
-                    resultRename = (String) jsasr.get("data");
+                    result = (String) jsasr.get("data");
                 }
                 int code = jsasr.optInt("code");
                 if (code != 10000000) {
@@ -623,10 +623,10 @@ public class NQRecongzerUtils {
                     e.printStackTrace();
                 }
             }
-            if (!"".equals(resultRename) && resultRename != null) {
+            if (!"".equals(result) && result != null) {
                 if (msRecord) {
                     if (mAsrCallback != null) {
-                        mAsrCallback.onSuccess(resultRename, taskId);
+                        mAsrCallback.onSuccess(result, taskId);
                     }
                     msRecord = false;
                 }
@@ -646,16 +646,16 @@ public class NQRecongzerUtils {
         @Override
         public void run() {
 
-            long mExitTime = System.currentTimeMillis(); // 开始录音时间
+            long startTime = System.currentTimeMillis(); // 开始录音时间
 
             int loopTimes = 0;
             BufferedReader reader = null;
             String line = "";
             String response = "";
-            String resultRename = null;
+            String result = null;
             HttpURLConnection httpConnection = null;
             OutputStream outputStream;
-            boolean isValidaData = true;
+            boolean noDataSent = true;
             try {
                 URL url = new URL(Entity.ASR_URLV5 + "?language=" + language + "&imei=" + imei +"&mac=" + imei +  "&pkgName=" + pkn + "&taskId=" + taskId+ "&toLanguage="+ toLanguage);
                 Log.i("ASRURL", url.toString());
@@ -695,7 +695,7 @@ public class NQRecongzerUtils {
 
                     }
 
-                    isValidaData = false;
+                    noDataSent = false;
                     try {
                         outputStream.write(productData, 0, productData.length);
 
@@ -708,17 +708,17 @@ public class NQRecongzerUtils {
             try {
 
                 time = System.currentTimeMillis();
-                Log.i("NQRecord", "录音结束：" + (time - mExitTime));
+                Log.i("NQRecord", "录音结束：" + (time - startTime));
                 outputStream.flush();
                 outputStream.close();
-                if(isValidaData){
+                if(noDataSent){
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
                         mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
                     }
                     return;
                 }
-                if ((System.currentTimeMillis() - mExitTime) < LIMIT_TIME) {
+                if ((System.currentTimeMillis() - startTime) < LIMIT_TIME) {
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
                         mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
@@ -749,7 +749,7 @@ public class NQRecongzerUtils {
                     }
                     return;
                 }
-                resultRename = (String) ((JSONObject)jsasr.get("data")).get("text");
+                result = (String) ((JSONObject)jsasr.get("data")).get("text");
                 taskId = (String) (jsasr.get("language"));
 
             } catch (Exception e) {
@@ -769,10 +769,10 @@ public class NQRecongzerUtils {
                     e.printStackTrace();
                 }
             }
-            if (!"".equals(resultRename) && resultRename != null) {
+            if (!"".equals(result) && result != null) {
                 if (msRecord) {
                     if (mAsrCallback != null) {
-                        mAsrCallback.onSuccess(resultRename, taskId);
+                        mAsrCallback.onSuccess(result, taskId);
                     }
                     msRecord = false;
                 }
@@ -818,13 +818,13 @@ public class NQRecongzerUtils {
 
         @Override
         public void run() {
-            long mExitTime = System.currentTimeMillis(); // 开始录音时间
+            long startTime = System.currentTimeMillis(); // 开始录音时间
 
             int loopTimes = 0;
             BufferedReader reader = null;
             String line = "";
             String response = "";
-            String resultRename = null;
+            String result = null;
             HttpURLConnection httpConnection = null;
             OutputStream outputStream;
             try {
@@ -877,10 +877,10 @@ public class NQRecongzerUtils {
             try {
 
                 time = System.currentTimeMillis();
-                Log.i("NQRecord", "录音结束：" + (time - mExitTime));
+                Log.i("NQRecord", "录音结束：" + (time - startTime));
                 outputStream.flush();
                 outputStream.close();
-                if ((System.currentTimeMillis() - mExitTime) < LIMIT_TIME) {
+                if ((System.currentTimeMillis() - startTime) < LIMIT_TIME) {
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
                         mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
@@ -903,7 +903,7 @@ public class NQRecongzerUtils {
                     return;
                 }
                 if ( jsasr.get("data") != null && !"".equalsIgnoreCase((String) jsasr.get("data"))) {
-                    resultRename = (String) jsasr.get("data");
+                    result = (String) jsasr.get("data");
                 }
 
             } catch (Exception e) {
@@ -922,10 +922,10 @@ public class NQRecongzerUtils {
                     e.printStackTrace();
                 }
             }
-            if (!"".equals(resultRename) && resultRename != null) {
+            if (!"".equals(result) && result != null) {
                 if (msRecord) {
                     if (mAsrCallback != null) {
-                        mAsrCallback.onSuccess(resultRename, taskId);
+                        mAsrCallback.onSuccess(result, taskId);
                     }
                     msRecord = false;
                 }
@@ -945,13 +945,13 @@ public class NQRecongzerUtils {
 
         @Override
         public void run() {
-            long mExitTime = System.currentTimeMillis(); // 开始录音时间
+            long startTime = System.currentTimeMillis(); // 开始录音时间
 
             int loopTimes = 0;
             BufferedReader reader = null;
             String line = "";
             String response = "";
-            String resultRename = null;
+            String result = null;
             HttpURLConnection httpConnection = null;
             OutputStream outputStream;
             try {
@@ -1004,10 +1004,10 @@ public class NQRecongzerUtils {
             try {
 
                 time = System.currentTimeMillis();
-                Log.i("NQRecord", "录音结束：" + (time - mExitTime));
+                Log.i("NQRecord", "录音结束：" + (time - startTime));
                 outputStream.flush();
                 outputStream.close();
-                if ((System.currentTimeMillis() - mExitTime) < LIMIT_TIME) {
+                if ((System.currentTimeMillis() - startTime) < LIMIT_TIME) {
                     httpConnection.disconnect();
                     if (mAsrCallback != null) {
                         mAsrCallback.onFailed(ErrorCode.RECONGER_RESULT_EMPTY, taskId);
@@ -1030,7 +1030,7 @@ public class NQRecongzerUtils {
                     return;
                 }
                 if ( jsasr.get("data") != null && !"".equalsIgnoreCase((String) jsasr.get("data"))) {
-                    resultRename = (String) jsasr.get("data");
+                    result = (String) jsasr.get("data");
                 }
 
             } catch (Exception e) {
@@ -1049,10 +1049,10 @@ public class NQRecongzerUtils {
                     e.printStackTrace();
                 }
             }
-            if (!"".equals(resultRename) && resultRename != null) {
+            if (!"".equals(result) && result != null) {
                 if (msRecord) {
                     if (mAsrCallback != null) {
-                        mAsrCallback.onSuccess(resultRename, taskId);
+                        mAsrCallback.onSuccess(result, taskId);
                     }
                     msRecord = false;
                 }
