@@ -80,7 +80,7 @@ object TestSupport {
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).create()
         runStartedServices()
         activities += main.start().postCreate(null).resume().visible()
-        idleUntil { PenOperation.getInstance().connectState == ConnectState.CONNECTED && PenStandIn.connected }
+        idleUntil { PenOperation.instance.connectState == ConnectState.CONNECTED && PenStandIn.connected }
         return main.get()
     }
 
@@ -92,7 +92,7 @@ object TestSupport {
         activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         services.forEach { runCatching { it.destroy() } }
         activities.clear(); services.clear()
-        runCatching { PenOperation.getInstance().unInit() }
+        runCatching { PenOperation.instance.unInit() }
         EventBus.getDefault().let { bus -> bus.javaClass.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
             .let { (it.get(bus) as Map<*, *>).keys.toList() }.forEach { s -> bus.unregister(s) } }
         SPUtils.getInstance().clear()

@@ -251,9 +251,9 @@ class PenOperation {
     }
 
     companion object {
-        @JvmField
-        val instance = PenOperation()
-        fun getInstance() = instance
+        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            PenOperation()
+        }
     }
 
     private fun byteArrayOfInts(vararg ints: Int) = ByteArray(ints.size) { pos -> ints[pos].toByte() }

@@ -7,9 +7,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite
 
 class AppDbManager {
     companion object {
-        @get:JvmName("sIntance")
         val sIntance: AppDbManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AppDbManager() }
-        fun getSIntance() = sIntance
     }
 
     fun loadAllTransInfo(): MutableList<TransInfoBean> {

@@ -85,7 +85,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                 text,
                 if (isLeft) lang.toString() else lang_right.toString(),
                 if (isLeft) lang_right.toString() else lang.toString(),
-                PenOperation.getInstance().connectMac,
+                PenOperation.instance.connectMac,
                 this@SpeakService.packageName,
                 "taskId",
                 transCallBack
@@ -101,14 +101,14 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                 .post(EventBusCarrier(AppConstant.RepeatText, RepeatBean(text, lang.toString())))
             EventBus.getDefault()
                 .post(EventBusCarrier(AppConstant.ClearEditText, text))
-            PenOperation.getInstance().sendResult()
+            PenOperation.instance.sendResult()
             showText(text)
             if (SPUtils.getInstance().getBoolean("switch_tts", false)) {
                 NQSpeechUtils.getTTSUrlSpeekFreely(
                     if (text.contains("%")) text.replace("%", "%25") else text,
                     lang.toString(),
                     0,
-                    PenOperation.getInstance().connectMac,
+                    PenOperation.instance.connectMac,
                     this@SpeakService.packageName,
                     ttsCallBack
                 )
@@ -118,14 +118,14 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
 
     @Synchronized
     private fun startRecord() {
-        MediaService.getInstance().stop()
+        MediaService.instance.stop()
         mAudioRecorder.finishRecord()
         val lang = SPUtils.getInstance().getInt("left_lang", AppConstant.LeftDefault)
         val lang_right = SPUtils.getInstance().getInt("right_lang", AppConstant.RightDefault)
         NQRecongzerUtils.getInstance(applicationContext).startRecordByStreamSpeakFreely2(
             applicationContext,
             lang,
-            PenOperation.getInstance().connectMac,
+            PenOperation.instance.connectMac,
             applicationContext.packageName,
             false,
             "taskId",
@@ -162,7 +162,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
         }
 
         override fun onSuccess(filePath: String?) {
-            filePath?.let { MediaService.getInstance().play(it) }
+            filePath?.let { MediaService.instance.play(it) }
         }
 
         override fun onError(error: String?) {
@@ -185,7 +185,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
         registerReceiver(broadcastReceiver, intentFilter)
-        PenOperation.getInstance().addOperationListener(penListener)
+        PenOperation.instance.addOperationListener(penListener)
         //注册event bus
         EventBus.getDefault().register(this)
     }
@@ -231,7 +231,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             EasyLog.DEFAULT.e("errorType=$errorType error=$error message=$message retryFlag=$retryFlag")
             when (error) {
                 211 -> {
-                    if (PenOperation.getInstance().serviceInit) {
+                    if (PenOperation.instance.serviceInit) {
                         if (retryFlag) {
                             retryFlag = false
                             EventBus.getDefault().post(EventBusCarrier(AppConstant.InitSuccess))
@@ -263,7 +263,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                     intent?.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
                 when (state) {
                     BluetoothAdapter.STATE_OFF -> {
-                        PenOperation.getInstance().disconnect()
+                        PenOperation.instance.disconnect()
                         EasyLog.DEFAULT.i("STATE_OFF")
                     }
                     BluetoothAdapter.STATE_ON -> {
@@ -291,12 +291,12 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                     intent!!.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)!!
                 }
                 EasyLog.DEFAULT.i("device 断开$device")
-                if (PenOperation.getInstance().connectDevice?.address != null
-                    && device.address != (PenOperation.getInstance().connectDevice?.address)
+                if (PenOperation.instance.connectDevice?.address != null
+                    && device.address != (PenOperation.instance.connectDevice?.address)
                 ) {
                     return
                 }
-                PenOperation.getInstance().disconnect()
+                PenOperation.instance.disconnect()
                 EasyLog.DEFAULT.i("disconnect")
             } else if (action == BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED) {
                 when (intent?.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, 0)) {
@@ -309,12 +309,12 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                         } else {
                             intent!!.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)!!
                         }
-                        if (PenOperation.getInstance().connectDevice?.address != null) {
-                            if (device.address == (PenOperation.getInstance().connectDevice?.address)) {
-                                PenOperation.getInstance().disconnect()
+                        if (PenOperation.instance.connectDevice?.address != null) {
+                            if (device.address == (PenOperation.instance.connectDevice?.address)) {
+                                PenOperation.instance.disconnect()
                             }
                         } else {
-                            PenOperation.getInstance().disconnect()
+                            PenOperation.instance.disconnect()
                         }
                         EasyLog.DEFAULT.i("DISCONNECTED device.address=$device")
                     }
@@ -357,8 +357,8 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             return
         }
         if (device.name == "Speak Freely" || device.name == "Yunteng") {
-            if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
-                PenOperation.getInstance().connect(device, true)
+            if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
+                PenOperation.instance.connect(device, true)
                 EasyLog.DEFAULT.i("Try CONNECT device.address=" + device.address)
             }
         }
@@ -418,7 +418,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                     if ((lists - lists.first()).isNotEmpty()) {
                         NingQu.handler.postDelayed({
                             // 已连接,不在拉起新的
-                            if (PenOperation.getInstance().connectState == ConnectState.CONNECTED) {
+                            if (PenOperation.instance.connectState == ConnectState.CONNECTED) {
                                 return@postDelayed
                             }
                             EventBus.getDefault()
@@ -446,7 +446,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             EasyLog.DEFAULT.e("$code-----$message")
             when (code) {
                 -20099 -> {
-                    PenOperation.getInstance().disconnect()
+                    PenOperation.instance.disconnect()
                     ToastUtils.showShort(com.valtator.speakfreely.R.string.str_unauthorized_title)
                 }
                 ErrorCode.RECONGER_SERVICE_FAILED -> {
@@ -502,7 +502,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                             )
                         )
                     )
-                PenOperation.getInstance().sendResult()
+                PenOperation.instance.sendResult()
                 showText(if (SPUtils.getInstance().getBoolean("switch_show", false)) bean.data else "${bean.data}(${bean.content})")
                 if (SPUtils.getInstance().getBoolean(
                         "switch_tts",
@@ -520,7 +520,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                         ).toString() else SPUtils.getInstance().getInt("left_lang", AppConstant.LeftDefault)
                             .toString(),
                         0,
-                        PenOperation.getInstance().connectMac,
+                        PenOperation.instance.connectMac,
                         this@SpeakService.packageName,
                         ttsCallBack
                     )
@@ -539,7 +539,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(broadcastReceiver)
-        PenOperation.getInstance().removeOperationListener(penListener)
+        PenOperation.instance.removeOperationListener(penListener)
         EventBus.getDefault().unregister(this)
         mAudioRecorder.finishRecord()
     }

@@ -96,9 +96,9 @@ class AllConsumptionDetailsActivity :
         if (pageNum == 1) {
             mViewBinding.refreshLayout.setNoMoreData(false)
         }
-        if (PenOperation.getInstance().connectState == ConnectState.CONNECTED) {
+        if (PenOperation.instance.connectState == ConnectState.CONNECTED) {
             val reqBean = ConsumptionReqBean()
-            val mac = PenOperation.getInstance().connectMac!!
+            val mac = PenOperation.instance.connectMac!!
             reqBean.mac = mac
             reqBean.pageNo = pageNum
             reqBean.pageSize = pageSize

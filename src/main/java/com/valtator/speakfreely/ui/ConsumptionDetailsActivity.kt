@@ -28,9 +28,9 @@ class ConsumptionDetailsActivity: BaseActivity<QueryAboutModelView, ActivityCons
         mViewBinding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mViewBinding.recyclerView.adapter = adapter
 
-        if (PenOperation.getInstance().connectState == ConnectState.CONNECTED) {
+        if (PenOperation.instance.connectState == ConnectState.CONNECTED) {
             val reqbean = ConsumptionReqBean()
-            reqbean.mac = PenOperation.getInstance().connectMac!!
+            reqbean.mac = PenOperation.instance.connectMac!!
             mViewModel!!.getConsumptionDetail(reqbean)
         }
     }

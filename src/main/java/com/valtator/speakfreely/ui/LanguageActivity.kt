@@ -85,18 +85,18 @@ class LanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>() {
 
     private fun selectLang(position: Int, list: ArrayList<LanguageBean>) {
         //先查询原来存在的，如果存在，则更新count
-        val result = AppDbManager.getSIntance().loadCustomLang(isLeft, list[position].code, isDialogue)
+        val result = AppDbManager.sIntance.loadCustomLang(isLeft, list[position].code, isDialogue)
         if (result == null) {
             //说明不存在
             val customLanguageBean = CustomLanguageBean()
-            customLanguageBean.setLeft(isLeft)
-            customLanguageBean.setCount(1)
-            customLanguageBean.setLangCode(list[position].code)
-            customLanguageBean.setDialogue(isDialogue)
+            customLanguageBean.isLeft = isLeft
+            customLanguageBean.count = 1
+            customLanguageBean.langCode = list[position].code
+            customLanguageBean.isDialogue = isDialogue
             customLanguageBean.save()
         } else {
             //说明只需更新count
-            result.setCount(result.count + 1)
+            result.count = result.count + 1
             result.update()
         }
         if (isLeft) {
@@ -192,7 +192,7 @@ class LanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>() {
             }
         }
         val letters = mViewBinding.sideView.letters
-        val customLanguageBeans = AppDbManager.getSIntance().loadAllCustomLang(isLeft, isDialogue)
+        val customLanguageBeans = AppDbManager.sIntance.loadAllCustomLang(isLeft, isDialogue)
         if (letters.isNotEmpty()) {
             val result = AppUtils.getResult(tempList)
             //添加分组标识
@@ -234,158 +234,158 @@ class LanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>() {
 
     private fun initCustomLang(strLanguages: Array<String>) {
         val customLanguageBean1 = CustomLanguageBean()
-        customLanguageBean1.setLeft(true)
-        customLanguageBean1.setCount(1)
-        customLanguageBean1.setLangCode(36)
-        customLanguageBean1.setDialogue(isDialogue)
+        customLanguageBean1.isLeft = true
+        customLanguageBean1.count = 1
+        customLanguageBean1.langCode = 36
+        customLanguageBean1.isDialogue = isDialogue
         customLanguageBean1.save()
         val customLanguageBean2 = CustomLanguageBean()
-        customLanguageBean2.setLeft(true)
-        customLanguageBean2.setCount(1)
-        customLanguageBean2.setDialogue(isDialogue)
-        customLanguageBean2.setLangCode(9)
+        customLanguageBean2.isLeft = true
+        customLanguageBean2.count = 1
+        customLanguageBean2.isDialogue = isDialogue
+        customLanguageBean2.langCode = 9
         customLanguageBean2.save()
 
         val customLanguageBean3 = CustomLanguageBean()
-        customLanguageBean3.setLeft(true)
-        customLanguageBean3.setCount(1)
-        customLanguageBean3.setDialogue(isDialogue)
-        customLanguageBean3.setLangCode(8)
+        customLanguageBean3.isLeft = true
+        customLanguageBean3.count = 1
+        customLanguageBean3.isDialogue = isDialogue
+        customLanguageBean3.langCode = 8
         customLanguageBean3.save()
 
         val customLanguageBean4 = CustomLanguageBean()
-        customLanguageBean4.setLeft(true)
-        customLanguageBean4.setCount(1)
-        customLanguageBean4.setDialogue(isDialogue)
-        customLanguageBean4.setLangCode(22)
+        customLanguageBean4.isLeft = true
+        customLanguageBean4.count = 1
+        customLanguageBean4.isDialogue = isDialogue
+        customLanguageBean4.langCode = 22
         customLanguageBean4.save()
 
         val customLanguageBean5 = CustomLanguageBean()
-        customLanguageBean5.setLeft(true)
-        customLanguageBean5.setCount(1)
-        customLanguageBean5.setDialogue(isDialogue)
-        customLanguageBean5.setLangCode(23)
+        customLanguageBean5.isLeft = true
+        customLanguageBean5.count = 1
+        customLanguageBean5.isDialogue = isDialogue
+        customLanguageBean5.langCode = 23
         customLanguageBean5.save()
 
         val customLanguageBean6 = CustomLanguageBean()
-        customLanguageBean6.setLeft(true)
-        customLanguageBean6.setCount(1)
-        customLanguageBean6.setDialogue(isDialogue)
-        customLanguageBean6.setLangCode(30)
+        customLanguageBean6.isLeft = true
+        customLanguageBean6.count = 1
+        customLanguageBean6.isDialogue = isDialogue
+        customLanguageBean6.langCode = 30
         customLanguageBean6.save()
 
         val customLanguageBean7 = CustomLanguageBean()
-        customLanguageBean7.setLeft(true)
-        customLanguageBean7.setCount(1)
-        customLanguageBean7.setDialogue(isDialogue)
-        customLanguageBean7.setLangCode(15)
+        customLanguageBean7.isLeft = true
+        customLanguageBean7.count = 1
+        customLanguageBean7.isDialogue = isDialogue
+        customLanguageBean7.langCode = 15
         customLanguageBean7.save()
 
         val customLanguageBean8 = CustomLanguageBean()
-        customLanguageBean8.setLeft(true)
-        customLanguageBean8.setCount(1)
-        customLanguageBean8.setDialogue(isDialogue)
-        customLanguageBean8.setLangCode(6)
+        customLanguageBean8.isLeft = true
+        customLanguageBean8.count = 1
+        customLanguageBean8.isDialogue = isDialogue
+        customLanguageBean8.langCode = 6
         customLanguageBean8.save()
 
         val customLanguageBean9 = CustomLanguageBean()
-        customLanguageBean9.setLeft(true)
-        customLanguageBean9.setCount(1)
-        customLanguageBean9.setDialogue(isDialogue)
-        customLanguageBean9.setLangCode(24)
+        customLanguageBean9.isLeft = true
+        customLanguageBean9.count = 1
+        customLanguageBean9.isDialogue = isDialogue
+        customLanguageBean9.langCode = 24
         customLanguageBean9.save()
 
         val customLanguageBean10 = CustomLanguageBean()
-        customLanguageBean10.setLeft(true)
-        customLanguageBean10.setCount(1)
-        customLanguageBean10.setDialogue(isDialogue)
-        customLanguageBean10.setLangCode(11)
+        customLanguageBean10.isLeft = true
+        customLanguageBean10.count = 1
+        customLanguageBean10.isDialogue = isDialogue
+        customLanguageBean10.langCode = 11
         customLanguageBean10.save()
 
         val customLanguageBean11 = CustomLanguageBean()
-        customLanguageBean11.setLeft(true)
-        customLanguageBean11.setCount(1)
-        customLanguageBean11.setDialogue(isDialogue)
-        customLanguageBean11.setLangCode(28)
+        customLanguageBean11.isLeft = true
+        customLanguageBean11.count = 1
+        customLanguageBean11.isDialogue = isDialogue
+        customLanguageBean11.langCode = 28
         customLanguageBean11.save()
 
         //右边
         val customLanguageBean12 = CustomLanguageBean()
-        customLanguageBean12.setLeft(false)
-        customLanguageBean12.setCount(1)
-        customLanguageBean12.setLangCode(36)
-        customLanguageBean12.setDialogue(isDialogue)
+        customLanguageBean12.isLeft = false
+        customLanguageBean12.count = 1
+        customLanguageBean12.langCode = 36
+        customLanguageBean12.isDialogue = isDialogue
         customLanguageBean12.save()
         val customLanguageBean13 = CustomLanguageBean()
-        customLanguageBean13.setLeft(false)
-        customLanguageBean13.setCount(1)
-        customLanguageBean13.setDialogue(isDialogue)
-        customLanguageBean13.setLangCode(9)
+        customLanguageBean13.isLeft = false
+        customLanguageBean13.count = 1
+        customLanguageBean13.isDialogue = isDialogue
+        customLanguageBean13.langCode = 9
         customLanguageBean13.save()
 
         val customLanguageBean14 = CustomLanguageBean()
-        customLanguageBean14.setLeft(false)
-        customLanguageBean14.setCount(1)
-        customLanguageBean14.setDialogue(isDialogue)
-        customLanguageBean14.setLangCode(8)
+        customLanguageBean14.isLeft = false
+        customLanguageBean14.count = 1
+        customLanguageBean14.isDialogue = isDialogue
+        customLanguageBean14.langCode = 8
         customLanguageBean14.save()
 
         val customLanguageBean15 = CustomLanguageBean()
-        customLanguageBean15.setLeft(false)
-        customLanguageBean15.setCount(1)
-        customLanguageBean15.setDialogue(isDialogue)
-        customLanguageBean15.setLangCode(22)
+        customLanguageBean15.isLeft = false
+        customLanguageBean15.count = 1
+        customLanguageBean15.isDialogue = isDialogue
+        customLanguageBean15.langCode = 22
         customLanguageBean15.save()
 
         val customLanguageBean16 = CustomLanguageBean()
-        customLanguageBean16.setLeft(false)
-        customLanguageBean16.setCount(1)
-        customLanguageBean16.setDialogue(isDialogue)
-        customLanguageBean16.setLangCode(23)
+        customLanguageBean16.isLeft = false
+        customLanguageBean16.count = 1
+        customLanguageBean16.isDialogue = isDialogue
+        customLanguageBean16.langCode = 23
         customLanguageBean16.save()
 
         val customLanguageBean17 = CustomLanguageBean()
-        customLanguageBean17.setLeft(false)
-        customLanguageBean17.setCount(1)
-        customLanguageBean17.setDialogue(isDialogue)
-        customLanguageBean17.setLangCode(30)
+        customLanguageBean17.isLeft = false
+        customLanguageBean17.count = 1
+        customLanguageBean17.isDialogue = isDialogue
+        customLanguageBean17.langCode = 30
         customLanguageBean17.save()
 
         val customLanguageBean18 = CustomLanguageBean()
-        customLanguageBean18.setLeft(false)
-        customLanguageBean18.setCount(1)
-        customLanguageBean18.setDialogue(isDialogue)
-        customLanguageBean18.setLangCode(15)
+        customLanguageBean18.isLeft = false
+        customLanguageBean18.count = 1
+        customLanguageBean18.isDialogue = isDialogue
+        customLanguageBean18.langCode = 15
         customLanguageBean18.save()
 
         val customLanguageBean19 = CustomLanguageBean()
-        customLanguageBean19.setLeft(false)
-        customLanguageBean19.setCount(1)
-        customLanguageBean19.setDialogue(isDialogue)
-        customLanguageBean19.setLangCode(6)
+        customLanguageBean19.isLeft = false
+        customLanguageBean19.count = 1
+        customLanguageBean19.isDialogue = isDialogue
+        customLanguageBean19.langCode = 6
         customLanguageBean19.save()
 
         val customLanguageBean20 = CustomLanguageBean()
-        customLanguageBean20.setLeft(false)
-        customLanguageBean20.setCount(1)
-        customLanguageBean20.setDialogue(isDialogue)
-        customLanguageBean20.setLangCode(24)
+        customLanguageBean20.isLeft = false
+        customLanguageBean20.count = 1
+        customLanguageBean20.isDialogue = isDialogue
+        customLanguageBean20.langCode = 24
         customLanguageBean20.save()
 
         val customLanguageBean21 = CustomLanguageBean()
-        customLanguageBean21.setLeft(false)
-        customLanguageBean21.setCount(1)
-        customLanguageBean21.setDialogue(isDialogue)
-        customLanguageBean21.setLangCode(11)
+        customLanguageBean21.isLeft = false
+        customLanguageBean21.count = 1
+        customLanguageBean21.isDialogue = isDialogue
+        customLanguageBean21.langCode = 11
         customLanguageBean21.save()
 
         val customLanguageBean22 = CustomLanguageBean()
-        customLanguageBean22.setLeft(false)
-        customLanguageBean22.setCount(1)
-        customLanguageBean22.setDialogue(isDialogue)
-        customLanguageBean22.setLangCode(28)
+        customLanguageBean22.isLeft = false
+        customLanguageBean22.count = 1
+        customLanguageBean22.isDialogue = isDialogue
+        customLanguageBean22.langCode = 28
         customLanguageBean22.save()
-        val customLanguageBeans = AppDbManager.getSIntance().loadAllCustomLang(isLeft, isDialogue)
+        val customLanguageBeans = AppDbManager.sIntance.loadAllCustomLang(isLeft, isDialogue)
         customLanguageBeans.forEach { at ->
             val languageBean = LanguageBean()
             languageBean.type = 1

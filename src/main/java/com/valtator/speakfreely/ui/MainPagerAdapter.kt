@@ -14,7 +14,7 @@ class MainPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle): 
 
     override fun createFragment(position: Int): Fragment {
         try {
-            return MainLayoutBean.getTitles()[position].fragment!!.newInstance() as Fragment
+            return MainLayoutBean.titles[position].fragment!!.newInstance() as Fragment
         } catch (e: IllegalAccessException) {
             e.printStackTrace()
         }
@@ -22,6 +22,6 @@ class MainPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle): 
     }
 
     override fun getItemCount(): Int {
-        return MainLayoutBean.getTitles().size
+        return MainLayoutBean.titles.size
     }
 }

@@ -78,22 +78,22 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
         }
         mViewBinding.btnRecharge.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
-                if (TextUtils.isEmpty(PenOperation.getInstance().connectMac)) {
+                if (TextUtils.isEmpty(PenOperation.instance.connectMac)) {
                     return
                 }
                 if (selectGoods == null) return
 
                 if(!mViewBinding.checkboxGoogle.isChecked) return
 
-                tempMac = PenOperation.getInstance().connectMac!!
-                GooglePayUtil.getInstance().querySkuDetails(listOf(selectGoods!!.productId))
+                tempMac = PenOperation.instance.connectMac!!
+                GooglePayUtil.instance.querySkuDetails(listOf(selectGoods!!.productId))
             }
         })
 
         mViewBinding.tvMac.setText(
             String.format(
                 getString(R.string.str_my_account),
-                PenOperation.getInstance().connectMac
+                PenOperation.instance.connectMac
             )
         )
 
@@ -113,7 +113,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
         }
         mViewBinding.toolbar.imgRight.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
-                if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     ToastUtils.showShort(R.string.str_disconnect)
                     return
                 }
@@ -168,7 +168,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
         })
         mViewModel!!.placeOrderEvent.observe(this, {
             EasyLog.DEFAULT.e(it)
-            if (TextUtils.isEmpty(PenOperation.getInstance().connectMac)) {
+            if (TextUtils.isEmpty(PenOperation.instance.connectMac)) {
                 return@observe
             }
 
@@ -184,7 +184,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
             }
             mViewModel!!.submitOrder(
                 SubmitOrderBean(
-                    PenOperation.getInstance().connectMac!!,
+                    PenOperation.instance.connectMac!!,
                     payMethod,
                     it!!,
                     SubmitOrderBean.ChannelExtras("")
@@ -240,8 +240,8 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
                 }
 
             }
-        GooglePayUtil.getInstance().init(this)
-        GooglePayUtil.getInstance().setMCallBack(
+        GooglePayUtil.instance.init(this)
+        GooglePayUtil.instance.mCallBack =
                 object : GooglePayUtil.ConsumeCallBack {
 
                     override fun onConsumeResponse(purchaseToken: String) {
@@ -251,7 +251,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
                         googleBean.productId = selectGoods!!.productId
                         mViewModel!!.googlePayNotify(googleBean)
                     }
-        })
+        }
         mViewModel!!.googlePayNotifyEvent.observe(this) {
             refreshAccount()
         }
@@ -260,7 +260,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
 
     override fun onDestroy() {
         super.onDestroy()
-        GooglePayUtil.getInstance().unInit()
+        GooglePayUtil.instance.unInit()
     }
 
     override fun onResume() {
@@ -271,8 +271,8 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
     }
 
     fun refreshAccount(){
-        if (PenOperation.getInstance().connectState == ConnectState.CONNECTED) {
-            queryAboutModelView!!.getUserAssets(PenOperation.getInstance().connectMac!!)
+        if (PenOperation.instance.connectState == ConnectState.CONNECTED) {
+            queryAboutModelView!!.getUserAssets(PenOperation.instance.connectMac!!)
         }
 
     }

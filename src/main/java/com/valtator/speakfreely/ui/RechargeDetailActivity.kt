@@ -82,14 +82,14 @@ class RechargeDetailActivity : BaseActivity<QueryAboutModelView, ActivityRecharg
         if (pageNum == 1) {
             mViewBinding.refreshLayout.setNoMoreData(false)
         }
-        if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+        if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
             UIhelper.showToastShort(R.string.str_disconnect)
             mViewBinding.refreshLayout.finishRefresh()
             mViewBinding.refreshLayout.finishLoadMore()
             return
         }
         val req = RechargeReqBean()
-        req.mac = PenOperation.getInstance().connectMac!!
+        req.mac = PenOperation.instance.connectMac!!
         req.pageNo = pageNum
         req.pageSize = pageSize
         mViewModel!!.getRechargeDetail(req)

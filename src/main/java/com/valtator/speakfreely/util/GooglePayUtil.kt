@@ -26,8 +26,6 @@ class GooglePayUtil  : BillingClientStateListener, PurchasesUpdatedListener ,Pur
     private var mContext:Activity?=null
     private var initFlag=false
     companion object {
-        fun getInstance() = instance
-        @get:JvmName("instance")
         val instance: GooglePayUtil by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             GooglePayUtil()
         }
@@ -162,9 +160,7 @@ class GooglePayUtil  : BillingClientStateListener, PurchasesUpdatedListener ,Pur
         billingClient.launchBillingFlow(mContext!!,buli)
     }
 
-    @set:JvmName("mCallBack")
     var mCallBack:ConsumeCallBack?=null
-    fun setMCallBack(callBack: ConsumeCallBack?) { mCallBack = callBack }
     override fun onProductDetailsResponse(
         billingResult: BillingResult,
         productDetailsList: MutableList<ProductDetails>

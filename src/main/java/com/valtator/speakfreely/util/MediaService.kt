@@ -31,10 +31,6 @@ class MediaService {
     }
 
     companion object {
-        @JvmField
         val instance = MediaService()
-
-        @JvmStatic
-        fun getInstance() = instance
     }
 }

@@ -82,8 +82,8 @@ class AccountDetailsTest {
         pull(empty)
         idleUntil { !empty.mViewBinding.refreshLayout.isRefreshing }
 
-        PenOperation.getInstance().disconnect()
-        idleUntil { PenOperation.getInstance().connectState == ConnectState.DISCONNECTED }
+        PenOperation.instance.disconnect()
+        idleUntil { PenOperation.instance.connectState == ConnectState.DISCONNECTED }
         ShadowToast.reset()
         pull(d)
         assertEquals(str(R.string.str_disconnect), toast())

@@ -68,7 +68,7 @@ class MineTest {
         // The licence server refuses: the app drops the pen, shows the unauthorized dialog and the disconnected state.
         idleUntil { main.supportFragmentManager.findFragmentByTag("unauthorized") != null && !PenStandIn.connected }
         idleUntil { b.tvConnectInfo.text.toString() == str(R.string.str_mine_disconnect) }
-        assertEquals(ConnectState.DISCONNECTED, PenOperation.getInstance().connectState)
+        assertEquals(ConnectState.DISCONNECTED, PenOperation.instance.connectState)
         assertEquals(str(R.string.str_status, "-"), b.tvStatus.text.toString())
         assertEquals(str(R.string.str_time, "-"), b.tvTime.text.toString())
 

@@ -55,11 +55,11 @@ class RechargeTest {
         // No store here: the test plays Play's consume answers; the backend credits only a paid token.
         val ok = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
         val unpaid = purchase("unpaid-" + System.nanoTime())
-        GooglePayUtil.getInstance().onConsumeResponse(ok, unpaid.purchaseToken)
+        GooglePayUtil.instance.onConsumeResponse(ok, unpaid.purchaseToken)
         idleUntil { toast() == "purchase not paid--code=400" }
         val paid = purchase("paid-" + System.nanoTime())
         StubServers.markPaid(paid.purchaseToken)
-        GooglePayUtil.getInstance().onConsumeResponse(ok, paid.purchaseToken)
+        GooglePayUtil.instance.onConsumeResponse(ok, paid.purchaseToken)
         idleUntil { BigDecimal(b.tvAccountBalance.text.toString()).compareTo(before + BigDecimal(300)) == 0 }
     }
 

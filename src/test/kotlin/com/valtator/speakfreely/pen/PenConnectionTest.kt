@@ -38,7 +38,7 @@ class PenConnectionTest {
     private val keyListener = object : OperationListener { override fun onKeyEvent(state: Int) { keys += state } }
 
     @After fun after() {
-        PenOperation.getInstance().removeOperationListener(keyListener)
+        PenOperation.instance.removeOperationListener(keyListener)
         TestSupport.tearDown()
     }
 
@@ -49,7 +49,7 @@ class PenConnectionTest {
     private fun gatts(d: BluetoothDevice = PenStandIn.device) = shadowOf(d).bluetoothGatts
 
     private fun connected(c: Boolean) =
-        idleUntil { PenStandIn.connected == c && (PenOperation.getInstance().connectState == ConnectState.CONNECTED) == c }
+        idleUntil { PenStandIn.connected == c && (PenOperation.instance.connectState == ConnectState.CONNECTED) == c }
 
     // ACL and connection-state broadcasts connect and drop the pen; the tabs follow; connect opens Bluetooth settings.
     @Test fun connectAndDisconnect() {
@@ -118,7 +118,7 @@ class PenConnectionTest {
     // Only 10-byte frames with header 0x64 and a good CRC16 reach the listeners; sendResult writes 80 00 F0 01 .. CRC.
     @Test fun frames() {
         TestSupport.startApp()
-        PenOperation.getInstance().addOperationListener(keyListener)
+        PenOperation.instance.addOperationListener(keyListener)
         val gatt = gatts().last()
         val tx = gatt.getService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"))
             .getCharacteristic(UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e"))
@@ -131,7 +131,7 @@ class PenConnectionTest {
         assertEquals(emptyList<Int>(), keys)
         frame(0x64, 0, 0, 2, 0, 0, 0, 0, 0x10, 0x3E)
         assertEquals(listOf(2), keys)
-        PenOperation.getInstance().sendResult()
+        PenOperation.instance.sendResult()
         assertArrayEquals(bytes(0x80, 0, 0xF0, 1, 0, 0, 0, 0, 0x5B, 0x61), PenStandIn.written.last())
     }
 }

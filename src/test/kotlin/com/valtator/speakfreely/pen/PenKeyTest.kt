@@ -86,7 +86,7 @@ class PenKeyTest {
         Entity.ASR_URL = asrUrl
 
         // the pen of the zero-point account
-        val ble = PenOperation::class.java.getDeclaredField("mBleService").apply { isAccessible = true }.get(PenOperation.getInstance())!!
+        val ble = PenOperation::class.java.getDeclaredField("mBleService").apply { isAccessible = true }.get(PenOperation.instance)!!
         ble.javaClass.getDeclaredField("mac").apply { isAccessible = true }.set(ble, "12:34:56:78:9A:00")
         say(voice)
         idleUntil { main.supportFragmentManager.findFragmentByTag("needRecharge") != null }
@@ -96,6 +96,6 @@ class PenKeyTest {
         AuthManager.getInstance().isbAuthStatus = false
         PenStandIn.pressKey()
         idleUntil { toast() == app.getString(R.string.str_unauthorized_title) && !PenStandIn.connected }
-        assertEquals(ConnectState.DISCONNECTED, PenOperation.getInstance().connectState)
+        assertEquals(ConnectState.DISCONNECTED, PenOperation.instance.connectState)
     }
 }

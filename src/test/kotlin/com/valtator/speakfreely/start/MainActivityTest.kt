@@ -36,7 +36,7 @@ class MainActivityTest {
         val tabs = main.findViewById<TabLayout>(R.id.tablayout)!!
         assertEquals(listOf(R.string.str_main, R.string.str_dialogue, R.string.str_mine).map { app.getString(it) },
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_title)!!.text.toString() })
-        assertEquals(PenStandIn.ADDRESS, PenOperation.getInstance().connectMac)
+        assertEquals(PenStandIn.ADDRESS, PenOperation.instance.connectMac)
 
         val perms = arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO)
         shadowOf(app).denyPermissions(*perms)
@@ -54,7 +54,7 @@ class MainActivityTest {
         main.findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(2, false)
         idleUntil { main.supportFragmentManager.findFragmentByTag("unauthorized") != null }
         assertFalse(AuthManager.getInstance().isbAuthStatus)
-        idleUntil { PenOperation.getInstance().connectState == ConnectState.DISCONNECTED && !PenStandIn.connected }
+        idleUntil { PenOperation.instance.connectState == ConnectState.DISCONNECTED && !PenStandIn.connected }
         val dialog = main.supportFragmentManager.findFragmentByTag("unauthorized") as ConfirmDialogFragment
         dialog.getItemView(R.id.tv_iknown).performClick()
         idleUntil { main.supportFragmentManager.findFragmentByTag("unauthorized") == null }

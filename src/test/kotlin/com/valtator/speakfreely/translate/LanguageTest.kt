@@ -32,7 +32,7 @@ class LanguageTest {
         findViewHolderForAdapterPosition(p)!!.itemView.performClick()
     }
 
-    private fun cwy(rv: RecyclerView) = (rv.adapter as CWYLanguageAdapter).items.map { it.name + if (it.selected) "*" else "" }
+    private fun cwy(rv: RecyclerView) = (rv.adapter as CWYLanguageAdapter).items.map { it.name + if (it.isSelected) "*" else "" }
 
     private fun full(left: Boolean, dialogue: Boolean) = TestSupport.open(LanguageActivity::class.java,
         Intent(app, LanguageActivity::class.java).putExtra("isLeft", left).putExtra("isDialogue", dialogue)).get()
@@ -78,7 +78,7 @@ class LanguageTest {
         assertEquals(11, frequent(a).size)
         assertEquals("Chinese (Simplified)", frequent(a)[0])
         assertTrue(adapter.items[1].selected)
-        assertEquals(11, AppDbManager.getSIntance().loadAllCustomLang(true, false).size)
+        assertEquals(11, AppDbManager.sIntance.loadAllCustomLang(true, false).size)
         val side = a.mViewBinding.sideView
         val y = (side.letters.indexOf("D") + 0.5f) * side.height / side.letters.size
         val lm = rv.layoutManager as LinearLayoutManager
@@ -97,7 +97,7 @@ class LanguageTest {
         a.mViewBinding.searchRecyclerView.clickAt(0)
         assertTrue(a.isFinishing)
         assertEquals(33, SPUtils.getInstance().getInt("left_lang"))
-        assertEquals(1L, AppDbManager.getSIntance().loadCustomLang(true, 33, false)!!.count)
+        assertEquals(1L, AppDbManager.sIntance.loadCustomLang(true, 33, false)!!.count)
         assertEquals("Thai", frequent(full(left = true, dialogue = false)).last())
     }
 
@@ -105,7 +105,7 @@ class LanguageTest {
         val a = full(left = false, dialogue = true)
         later()
         a.mViewBinding.recyclerView.clickAt(1)
-        val db = AppDbManager.getSIntance()
+        val db = AppDbManager.sIntance
         assertEquals(36, SPUtils.getInstance().getInt("right_lang_dialogue"))
         assertEquals(2L, db.loadCustomLang(false, 36, true)!!.count)
         assertEquals(1L, db.loadCustomLang(true, 36, true)!!.count)

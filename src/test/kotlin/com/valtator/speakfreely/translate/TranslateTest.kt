@@ -112,7 +112,7 @@ class TranslateTest {
         b.editContent.setText("你好"); later()
         b.btnTrans.performClick()
         assertEquals(str(R.string.str_net_error), toast())
-        idleUntil { PenOperation.getInstance().connectState != ConnectState.CONNECTED }
+        idleUntil { PenOperation.instance.connectState != ConnectState.CONNECTED }
         later()
         b.btnTrans.performClick()
         assertEquals(str(R.string.str_mine_disconnect), toast())

@@ -13,26 +13,16 @@ public class CustomLanguageBean : BaseModel() {
     var id: Long = 0
 
     @Column
-    @set:JvmName("langCode")
     var langCode: Int = 0
 
     @Column
-    @set:JvmName("left")
     var isLeft: Boolean = true
 
     @Column
-    @set:JvmName("count")
     var count: Long = 0
 
     @Column
-    @set:JvmName("dialogue")
     var isDialogue: Boolean = false
-
-    // Kotlin 调用方与 CustomLanguageBean_Table 共用的 setter
-    fun setLangCode(code: Int) { langCode = code }
-    fun setLeft(b: Boolean) { isLeft = b }
-    fun setCount(c: Long) { count = c }
-    fun setDialogue(b: Boolean) { isDialogue = b }
 
 
     fun setIsLeft(b: Boolean) {

@@ -20,7 +20,7 @@ class CWYLanguageAdapter :
         contentRL.visibility = View.VISIBLE
         val contentTV = holder.getView<TextView>(R.id.tv_name)
         contentTV.text = item.name
-        if (item.selected){
+        if (item.isSelected){
             contentTV.setTextColor(context.getColor(R.color.main_color))
         }else{
             contentTV.setTextColor(context.getColor(com.valtator.core.R.color.main_text_color))

@@ -67,7 +67,7 @@ class DialogueAdapter : BaseQuickAdapter<TransInfoBean, QuickViewHolder>() {
     private val ttsCallBack = object : NQSpeechUtils.INQTTSCallback{
         override fun onSuccess(url: String?) {
             if (!url.isNullOrEmpty()){
-                MediaService.getInstance().play(url)
+                MediaService.instance.play(url)
             }
         }
 

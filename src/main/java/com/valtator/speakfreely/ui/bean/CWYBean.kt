@@ -5,7 +5,4 @@ package com.valtator.speakfreely.ui.bean
  */
 class CWYBean(var code: Int, var name: String) {
     var isSelected = false
-
-    // 适配器读取的名字
-    val selected: Boolean get() = isSelected
 }

@@ -14,8 +14,6 @@ class MainLayoutBean {
     var moudleCode: String? = null
 
     companion object {
-        fun getTitles() = titles
-        @get:JvmName("titles")
         val titles: List<MainLayoutBean>
             get() {
                 val titles: MutableList<MainLayoutBean> = ArrayList()

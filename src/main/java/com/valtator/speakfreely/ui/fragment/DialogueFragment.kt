@@ -58,8 +58,8 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
 
     private lateinit var list: ArrayList<TransInfoBean>
     override fun initView(state: Bundle?) {
-        if (PenOperation.getInstance().serviceInit){
-            if (PenOperation.getInstance().connectState == ConnectState.CONNECTED){
+        if (PenOperation.instance.serviceInit){
+            if (PenOperation.instance.connectState == ConnectState.CONNECTED){
                 mViewBinding.clDisconnect.visibility=View.GONE
             }else{
                 mViewBinding.clDisconnect.visibility=View.VISIBLE
@@ -88,17 +88,17 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
         }
         mViewBinding.imgLeft.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
-                if (event?.action == MotionEvent.ACTION_DOWN && PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (event?.action == MotionEvent.ACTION_DOWN && PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                     return false
                 }
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        MediaService.getInstance().stop()
+                        MediaService.instance.stop()
                         isLeft = true
                         mViewBinding.llSpeaking.visibility = View.VISIBLE
                         val inputLang = SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
-                        NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.getInstance().connectMac,requireContext().packageName,false,"taskId", asrCallBack)
+                        NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.instance.connectMac,requireContext().packageName,false,"taskId", asrCallBack)
                         EventBus.getDefault().post(EventBusCarrier(AppConstant.StartRecord))
                         job = CoroutineScope(SupervisorJob()).launch(block = RecordTimeout(this@DialogueFragment))
                         return true
@@ -124,17 +124,17 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
         });
         mViewBinding.imgRight.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
-                if (event?.action == MotionEvent.ACTION_DOWN && PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (event?.action == MotionEvent.ACTION_DOWN && PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                     return false
                 }
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        MediaService.getInstance().stop()
+                        MediaService.instance.stop()
                         isLeft = false
                         mViewBinding.llSpeaking.visibility = View.VISIBLE
                         val inputLang = SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue)
-                        NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.getInstance().connectMac,requireContext().packageName,false,"taskId", asrCallBack)
+                        NQRecongzerUtils.getInstance(requireContext()).startRecordByStreamSpeakFreely(requireContext(),inputLang, PenOperation.instance.connectMac,requireContext().packageName,false,"taskId", asrCallBack)
                         EventBus.getDefault().post(EventBusCarrier(AppConstant.StartRecord))
                         return true
                     }
@@ -168,12 +168,12 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
 
     override fun initData() {
         setRegEvent(true)
-        PenOperation.getInstance().addOperationListener(listener)
+        PenOperation.instance.addOperationListener(listener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        PenOperation.getInstance().removeOperationListener(listener)
+        PenOperation.instance.removeOperationListener(listener)
     }
 
     override fun onEvent(event: EventBusCarrier?) {
@@ -270,7 +270,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                     str = str.replace("%", "%25")
                 }
 
-                NQSpeechUtils.getTTSUrlSpeekFreely(str, outLang.toString(), 0, PenOperation.getInstance().connectMac,requireActivity().packageName,ttsCallBack)
+                NQSpeechUtils.getTTSUrlSpeekFreely(str, outLang.toString(), 0, PenOperation.instance.connectMac,requireActivity().packageName,ttsCallBack)
 
                 requireActivity().runOnUiThread(Runnable {
                     val transInfo = TransInfoBean()
@@ -307,7 +307,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                 SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue)
             originalData=data
             NQSpeechUtils.getTransSpeekFreely(
-                data, inputLang.toString(), outLang.toString(),PenOperation.getInstance().connectMac, requireContext().packageName,"taskId", transCallBack
+                data, inputLang.toString(), outLang.toString(),PenOperation.instance.connectMac, requireContext().packageName,"taskId", transCallBack
             )
         }
 
@@ -317,7 +317,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
                 ErrorCode.RECONGER_RESULT_EMPTY, 10000005 -> UIhelper.showToastShort(R.string.str_recon_fail_null)
                 ErrorCode.RECONGER_SERVICE_FAILED -> ToastUtils.showShort(R.string.str_net_error)
                 -20099 -> {
-                    PenOperation.getInstance().disconnect()
+                    PenOperation.instance.disconnect()
                     ToastUtils.showShort(R.string.str_unauthorized_title)
                 }
                 10000009 -> EventBus.getDefault().post(EventBusCarrier(AppConstant.NeedRecharge))

@@ -276,12 +276,12 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                     UIhelper.showToastShort(R.string.str_not_null)
                     return
                 }
-                if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                     return
                 }
                 if (!BaseApplication.getInstance()!!.network) {
-                    PenOperation.getInstance().disconnect()
+                    PenOperation.instance.disconnect()
                     UIhelper.showToastShort(R.string.str_net_error)
                     return
                 }
@@ -299,7 +299,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                         .getInt("left_lang", AppConstant.LeftDefault).toString(),
                     SPUtils.getInstance()
                         .getInt("right_lang", AppConstant.RightDefault).toString(),
-                    PenOperation.getInstance().connectMac,
+                    PenOperation.instance.connectMac,
                     requireContext().packageName,
                     "taskId",
                     transCallBack
@@ -319,15 +319,15 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                     ) else ttsText,
                     ttsLang,
                     0,
-                    PenOperation.getInstance().connectMac,
+                    PenOperation.instance.connectMac,
                     requireContext().packageName,
                     ttsCallBack
                 )
             }
         }
 
-        if (PenOperation.getInstance().serviceInit
-            && PenOperation.getInstance().connectState == ConnectState.CONNECTED
+        if (PenOperation.instance.serviceInit
+            && PenOperation.instance.connectState == ConnectState.CONNECTED
         ) {
             mViewBinding.clDisconnect.visibility = View.GONE
         } else {
@@ -350,7 +350,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
 
     override fun initData() {
         setRegEvent(true)
-        PenOperation.getInstance().addOperationListener(listener)
+        PenOperation.instance.addOperationListener(listener)
         mViewBinding.editContent.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -368,7 +368,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                             .getInt("right_lang", AppConstant.RightDefault).toString(),
                         SPUtils.getInstance()
                             .getInt("left_lang", AppConstant.LeftDefault).toString(),
-                        PenOperation.getInstance().connectMac,
+                        PenOperation.instance.connectMac,
                         requireContext().packageName,
                         "taskId",
                         transCallBack
@@ -381,7 +381,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PenOperation.getInstance().removeOperationListener(listener)
+        PenOperation.instance.removeOperationListener(listener)
     }
 
     private fun judgeFloatIsNull(){
@@ -423,7 +423,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                             isClipboardAuto = false
                             EventBus.getDefault()
                                 .post(EventBusCarrier(AppConstant.ClearEditText, dataString))
-                            PenOperation.getInstance().sendResult()//翻译成功后发送通知
+                            PenOperation.instance.sendResult()//翻译成功后发送通知
                         }
 
                     } else {
@@ -437,7 +437,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                                 .getInt("right_lang", AppConstant.RightDefault)
                                 .toString(),
                             0,
-                            PenOperation.getInstance().connectMac,
+                            PenOperation.instance.connectMac,
                             requireContext().packageName,
                             ttsCallBack)
                         val activity = requireActivity()
@@ -449,7 +449,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                                     dataString
                                 )
                             )
-                            PenOperation.getInstance().sendResult()//翻译成功后发送通知
+                            PenOperation.instance.sendResult()//翻译成功后发送通知
                         })
                     }
                 } else {
@@ -504,7 +504,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                         .put("last_clipboardAuto", copy)
                 }
             } else {
-                if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     return@Runnable
                 }
                 val copy = AppUtils.getCopy(requireContext())

@@ -41,7 +41,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
     }
 
     override fun initView(state: Bundle?) {
-        if (PenOperation.getInstance().connectState == ConnectState.CONNECTED) {
+        if (PenOperation.instance.connectState == ConnectState.CONNECTED) {
             initConnect()
         } else {
             initDisConnect()
@@ -82,7 +82,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
         }
         mViewBinding.btnRecharge.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
-                if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                 } else {
                     startActivity(RechargeActivity::class.java, null)
@@ -92,7 +92,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
 
         mViewBinding.clConsumptionDetails.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
-                if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                 } else {
                     startActivity(ConsumptionDetailsActivity::class.java, null)
@@ -102,7 +102,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
 
         mViewBinding.clTariffInquiry.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
-                if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+                if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                 } else {
                     startActivity(TariffInquiryActivity::class.java, null)
@@ -113,7 +113,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
 
     override fun initData() {
         setRegEvent(true)
-        PenOperation.getInstance().addOperationListener(operationListener)
+        PenOperation.instance.addOperationListener(operationListener)
         (mViewModel as QueryAboutModelView).userAssetsBeanEvent.observe(this) {
             val b1 = BigDecimal(it.rechargeAmount.toString())
             val b2 = BigDecimal(it.giftAmount.toString())
@@ -124,7 +124,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PenOperation.getInstance().removeOperationListener(operationListener)
+        PenOperation.instance.removeOperationListener(operationListener)
     }
 
     private fun initConnect() {
@@ -132,19 +132,19 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
         mViewBinding.tvStatus.text =
             String.format(
                 getString(R.string.str_status),
-                PenOperation.getInstance().connectMac
+                PenOperation.instance.connectMac
             )
 
         val baseAHUtil = BaseAHUtil(requireContext())
-        baseAHUtil.imei = "android" + PenOperation.getInstance().connectMac
+        baseAHUtil.imei = "android" + PenOperation.instance.connectMac
         baseAHUtil.ieAndBleLocal(
-            PenOperation.getInstance().connectMac,
+            PenOperation.instance.connectMac,
             requireContext().packageName,
             object : AhUtil.AhGetListener {
                 override fun onResponse(response: String?) {
                     if (!AuthManager.getInstance().isbAuthStatus) {
                         // Not authorized: drop the pen and notify subscribers
-                        PenOperation.getInstance().disconnect()
+                        PenOperation.instance.disconnect()
                         EventBus.getDefault().post(EventBusCarrier(105))
                     } else {
                         requireActivity().runOnUiThread {
@@ -172,13 +172,13 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
 
     override fun onResume() {
         super.onResume()
-        if (PenOperation.getInstance().connectState == ConnectState.CONNECTED) {
+        if (PenOperation.instance.connectState == ConnectState.CONNECTED) {
             getUserAssets()
         }
     }
 
     private fun getUserAssets() {
-        (mViewModel as QueryAboutModelView).getUserAssets(PenOperation.getInstance().connectMac!!)
+        (mViewModel as QueryAboutModelView).getUserAssets(PenOperation.instance.connectMac!!)
     }
 
     private val operationListener: OperationListener = object : OperationListener {
@@ -221,7 +221,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
         }
         tvSure.setOnClickListener {
             rechargeDialog.dismiss()
-            if (PenOperation.getInstance().connectState != ConnectState.CONNECTED) {
+            if (PenOperation.instance.connectState != ConnectState.CONNECTED) {
                 UIhelper.showToastShort(R.string.str_mine_disconnect)
             } else {
                 startActivity(RechargeActivity::class.java, null)
