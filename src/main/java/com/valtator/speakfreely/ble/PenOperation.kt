@@ -220,12 +220,12 @@ class PenOperation {
     }
 
     fun sendResult() {
-        val p = byteArrayOfInts(0x80, 0x00, 0xF0, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00)
-        val q = CRC16CheckUtil.getCRC16(p, 8)
-        p[8] = (q shr 8 and (0xFF)).toByte()
-        p[9] = (q and (0xFF)).toByte()
-        EasyLog.DEFAULT.i(Utils.bytesToHex(p))
-        mBleService?.writeRXCharacteristic(p)
+        val frame = byteArrayOfInts(0x80, 0x00, 0xF0, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00)
+        val crc = CRC16CheckUtil.getCRC16(frame, 8)
+        frame[8] = (crc shr 8 and (0xFF)).toByte()
+        frame[9] = (crc and (0xFF)).toByte()
+        EasyLog.DEFAULT.i(Utils.bytesToHex(frame))
+        mBleService?.writeRXCharacteristic(frame)
     }
 
 

@@ -14,20 +14,20 @@ class AppDbManager {
         return SQLite.select().from(TransInfoBean::class.java).queryList()
     }
 
-    fun loadAllCustomLang(b: Boolean, isDialogue: Boolean): MutableList<CustomLanguageBean> {
+    fun loadAllCustomLang(isLeft: Boolean, isDialogue: Boolean): MutableList<CustomLanguageBean> {
         return SQLite.select().from(CustomLanguageBean::class.java).where(
-            CustomLanguageBean_Table.isLeft.eq(b),
+            CustomLanguageBean_Table.isLeft.eq(isLeft),
             CustomLanguageBean_Table.isDialogue.eq(isDialogue)
         ).queryList()
     }
 
     fun loadCustomLang(
-        b: Boolean,
+        isLeft: Boolean,
         code: Int,
         isDialogue: Boolean
     ): CustomLanguageBean? {
         return SQLite.select().from(CustomLanguageBean::class.java).where(
-            CustomLanguageBean_Table.isLeft.eq(b),
+            CustomLanguageBean_Table.isLeft.eq(isLeft),
             CustomLanguageBean_Table.langCode.eq(code),
             CustomLanguageBean_Table.isDialogue.eq(isDialogue)
         ).querySingle()

@@ -442,8 +442,8 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             dealAsrResult(text!!)
         }
 
-        override fun onFailed(code: Int, message: String?) {
-            EasyLog.DEFAULT.e("$code-----$message")
+        override fun onFailed(code: Int, taskId: String?) {
+            EasyLog.DEFAULT.e("$code-----$taskId")
             when (code) {
                 -20099 -> {
                     PenOperation.instance.disconnect()

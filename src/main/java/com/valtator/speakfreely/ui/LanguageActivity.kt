@@ -1,6 +1,5 @@
 package com.valtator.speakfreely.ui
 
-import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -20,7 +19,6 @@ import com.valtator.speakfreely.ui.adapter.LanguageAdapter
 import com.valtator.speakfreely.ui.bean.LanguageBean
 import com.valtator.speakfreely.util.AppUtils
 import org.greenrobot.eventbus.EventBus
-import java.util.Locale
 
 class LanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>() {
     private lateinit var adapter: LanguageAdapter
@@ -153,11 +151,6 @@ class LanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>() {
                 }
             }
         })
-        val locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            resources.configuration.locales[0]
-        } else {
-            Locale.getDefault()
-        }
     }
 
     private fun initUI() {
@@ -177,18 +170,18 @@ class LanguageActivity : BaseActivity<NoViewModel, ActivityLanguageBinding>() {
         }
         val strLanguages = resources.getStringArray(R.array.str_languages)
         if (strLanguages.isNotEmpty()) {
-            var its = 0
+            var index = 0
             strLanguages.forEach {
                 if (TextUtils.isEmpty(it)) {
-                    its++
+                    index++
                     return@forEach
                 }
                 val languageBean = LanguageBean()
                 languageBean.content = it
-                languageBean.code = its + 1
+                languageBean.code = index + 1
                 languageBean.type = 1
                 tempList.add(languageBean)
-                its++
+                index++
             }
         }
         val letters = mViewBinding.sideView.letters

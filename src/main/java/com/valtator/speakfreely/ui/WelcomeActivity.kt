@@ -1,6 +1,5 @@
 package com.valtator.speakfreely.ui
 
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -40,7 +39,7 @@ class WelcomeActivity : BaseActivity<NoViewModel, ActivityWelcomeBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         //false:表示第一次打开app  true：表示以打开过app
         if (SPUtils.getInstance().getBoolean("isAgree", false)) {
-            mViewBinding!!.imgIcon.postDelayed(openMain, 1200)
+            mViewBinding.imgIcon.postDelayed(openMain, 1200)
         }else{
             showAgree()
         }
@@ -50,7 +49,7 @@ class WelcomeActivity : BaseActivity<NoViewModel, ActivityWelcomeBinding>() {
     }
 
     override fun onDestroy() {
-        mViewBinding!!.imgIcon.removeCallbacks(openMain)
+        mViewBinding.imgIcon.removeCallbacks(openMain)
         super.onDestroy()
     }
 
@@ -83,18 +82,17 @@ class WelcomeActivity : BaseActivity<NoViewModel, ActivityWelcomeBinding>() {
         }
         val ss = SpannableStringBuilder(getString(R.string.str_agree1))
         //用户使用协议
-        val string = getString(R.string.str_user_schdule)
-        val sAgreeSure1 = SpannableString(string)
+        val userAgreement = getString(R.string.str_user_schdule)
+        val sAgreeSure1 = SpannableString(userAgreement)
         sAgreeSure1.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val title = getString(R.string.str_user_schdule)
-                val intent = Intent(getInstance() as Context, WebviewActivity::class.java)
-                val pro = locale.language
-                val lan: String
-                lan = if (pro == "zh") {
+                val intent = Intent(getInstance(), WebviewActivity::class.java)
+                val language = locale.language
+                val url = if (language == "zh") {
                     // 国内版用户协议的网址
                     "https://legal.example/SpeakFreelysrc/" + "SpeakFreely-userAgreement-zh.html"
-                } else if (pro == "ja") {
+                } else if (language == "ja") {
                     // 日版用户协议的网址
                     "https://legal.example/SpeakFreelysrc/" + "SpeakFreely-userAgreement-ja.html"
                 } else {
@@ -102,31 +100,30 @@ class WelcomeActivity : BaseActivity<NoViewModel, ActivityWelcomeBinding>() {
                     "https://legal.example/SpeakFreelysrc/" + "SpeakFreely-userAgreement-en.html"
                 }
                 intent.putExtra("webview_title", title)
-                intent.putExtra("webview_url", lan)
+                intent.putExtra("webview_url", url)
                 startActivity(intent)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(getInstance() as Context, R.color.main_color)
+                ds.color = ContextCompat.getColor(getInstance(), R.color.main_color)
                 ds.isUnderlineText = false
             }
-        }, 0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 0, userAgreement.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         ss.append(sAgreeSure1)
         val sAnd = SpannableStringBuilder(getString(R.string.str_agree_and)) // eg: 和
         ss.append(sAnd)
         //《隐私政策》
-        val string2 = getString(R.string.str_privacy_policy)
-        val sAgreeSure2 = SpannableString(string2)
+        val privacyPolicy = getString(R.string.str_privacy_policy)
+        val sAgreeSure2 = SpannableString(privacyPolicy)
         sAgreeSure2.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val title = getString(R.string.str_privacy_policy)
-                val intent = Intent(getInstance() as Context, WebviewActivity::class.java)
-                val pro = locale.language
-                val lan: String
-                lan = if (pro == "zh") {
+                val intent = Intent(getInstance(), WebviewActivity::class.java)
+                val language = locale.language
+                val url = if (language == "zh") {
                     // 国内版隐私政策的网址
                     "https://legal.example/SpeakFreelysrc/" + "SpeakFreely-privacy-policy-zh.html"
-                } else if (pro == "ja") {
+                } else if (language == "ja") {
                     // 日版隐私政策的网址
                     "https://legal.example/SpeakFreelysrc/" + "SpeakFreely-privacy-policy-ja.html"
                 } else {
@@ -134,15 +131,15 @@ class WelcomeActivity : BaseActivity<NoViewModel, ActivityWelcomeBinding>() {
                     "https://legal.example/SpeakFreelysrc/" + "SpeakFreely-privacy-policy-en.html"
                 }
                 intent.putExtra("webview_title", title)
-                intent.putExtra("webview_url", lan)
+                intent.putExtra("webview_url", url)
                 startActivity(intent)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(getInstance() as Context, R.color.main_color);
+                ds.color = ContextCompat.getColor(getInstance(), R.color.main_color);
                 ds.isUnderlineText = false
             }
-        }, 0, string2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 0, privacyPolicy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         ss.append(sAgreeSure2)
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         tvContent.setText(ss)

@@ -88,14 +88,14 @@ class QueryAboutModelView(application: Application) : NoViewModel(application) {
      * 获取消费信息
      */
     fun getAllConsumptionDetails(
-        page: Int,
+        expenseType: Int,
         bean: ConsumptionReqBean
     ) {
         val jsonString = Gson().toJson(bean)
         val body = RequestBody.create(AppConstant.JSON, jsonString)
         RetrofitClient.getInstance()!!
             .createApi(AppApi::class.java)
-            .getAllConsumptionDetails(page, body)
+            .getAllConsumptionDetails(expenseType, body)
             .compose(Rxutil.exceptionTransformer())
             .compose(Rxutil.schedulersTransformer())
             .subscribe(object : ApiDisposableObserver<AllConsumptionDetailBean>() {

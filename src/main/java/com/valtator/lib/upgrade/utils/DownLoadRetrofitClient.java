@@ -80,8 +80,8 @@ public class DownLoadRetrofitClient {
                             int total = 0;
                             long responseLength = responseBody.contentLength();
                             is = responseBody.byteStream();
-                            File file1 = new File(dir, name);
-                            randomFile = new RandomAccessFile(file1, "rwd");
+                            File file = new File(dir, name);
+                            randomFile = new RandomAccessFile(file, "rwd");
                             randomFile.setLength(Math.max(responseLength, 0));
                             // 记录完成的百分比
                             while ((len = is.read(buf)) != -1) {

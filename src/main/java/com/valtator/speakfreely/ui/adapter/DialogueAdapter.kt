@@ -71,7 +71,7 @@ class DialogueAdapter : BaseQuickAdapter<TransInfoBean, QuickViewHolder>() {
             }
         }
 
-        override fun onFailed(failed: Int) {
+        override fun onFailed(code: Int) {
         }
     }
 }

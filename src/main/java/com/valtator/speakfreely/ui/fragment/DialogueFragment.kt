@@ -87,7 +87,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
             dealClear()
         }
         mViewBinding.imgLeft.setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (event?.action == MotionEvent.ACTION_DOWN && PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                     return false
@@ -123,7 +123,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
 
         });
         mViewBinding.imgRight.setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (event?.action == MotionEvent.ACTION_DOWN && PenOperation.instance.connectState != ConnectState.CONNECTED) {
                     UIhelper.showToastShort(R.string.str_mine_disconnect)
                     return false
@@ -292,14 +292,14 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
             }
         }
 
-        override fun onFailed(p0: String?, p1: Int, p2: String?) {
+        override fun onFailed(taskId: String?, code: Int, message: String?) {
             UIhelper.showToastShort(R.string.str_trans_fail)
         }
     }
     private val ttsCallBack = DialogueTtsCallBack()
     private val asrCallBack = object : NQRecongzerUtils.INQASRCallback {
-        override fun onSuccess(data: String?, levelData: String?) {
-            EasyLog.DEFAULT.e("$data-----$levelData")
+        override fun onSuccess(data: String?, taskId: String?) {
+            EasyLog.DEFAULT.e("$data-----$taskId")
             if (TextUtils.isEmpty(data)) return
             val inputLang = if (isLeft) SPUtils.getInstance().getInt("left_lang_dialogue", AppConstant.LeftDefaultDialogue) else
                 SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue)
@@ -311,8 +311,8 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
             )
         }
 
-        override fun onFailed(errorCode: Int, message: String?) {
-            EasyLog.DEFAULT.e("$errorCode-----$message")
+        override fun onFailed(errorCode: Int, taskId: String?) {
+            EasyLog.DEFAULT.e("$errorCode-----$taskId")
             when (errorCode) {
                 ErrorCode.RECONGER_RESULT_EMPTY, 10000005 -> UIhelper.showToastShort(R.string.str_recon_fail_null)
                 ErrorCode.RECONGER_SERVICE_FAILED -> ToastUtils.showShort(R.string.str_net_error)

@@ -285,10 +285,10 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                     UIhelper.showToastShort(R.string.str_net_error)
                     return
                 }
-                val string = SPUtils.getInstance()
+                val lastClipboardAuto = SPUtils.getInstance()
                     .getString("last_clipboardAuto")
-                if (!TextUtils.isEmpty(string)) {
-                    if (string == mViewBinding.editContent.text.toString()) {
+                if (!TextUtils.isEmpty(lastClipboardAuto)) {
+                    if (lastClipboardAuto == mViewBinding.editContent.text.toString()) {
                         return
                     }
                 }
@@ -458,7 +458,7 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                 }
             }
 
-            override fun onFailed(data: String?, code: Int, message: String?) {
+            override fun onFailed(taskId: String?, code: Int, message: String?) {
                 //翻译失败
                 isClipboardAuto = false
             }
@@ -509,14 +509,14 @@ class MainFragment : BaseFragment<NoViewModel, FragmentMainBinding>() {
                 }
                 val copy = AppUtils.getCopy(requireContext())
                 if (!TextUtils.isEmpty(copy)) {
-                    val string = SPUtils.getInstance()
+                    val lastClipboardAuto = SPUtils.getInstance()
                         .getString("last_clipboardAuto")
-                    if (TextUtils.isEmpty(string)) {
+                    if (TextUtils.isEmpty(lastClipboardAuto)) {
                         mViewBinding.editContent.setText("")
                         isClipboardAuto = true
                         mViewBinding.editContent.setText(copy)
                     } else {
-                        if (copy != string) {
+                        if (copy != lastClipboardAuto) {
                             mViewBinding.editContent.setText("")
                             isClipboardAuto = true
                             mViewBinding.editContent.setText(copy)

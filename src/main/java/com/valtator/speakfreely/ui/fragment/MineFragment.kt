@@ -68,7 +68,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
             Locale.getDefault()
         }
         mViewBinding.clUseTip.setOnClickListener {
-            val string2 = getString(R.string.str_use_tip)
+            val title = getString(R.string.str_use_tip)
             val intent = Intent(requireActivity(), WebviewActivity::class.java)
             val language = locale.language
             val url = when (language) {
@@ -76,7 +76,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
                 "ja" -> "https://help.speakfreely.example/SpeakFreelysrc/SpeakFreely-Instructions-ja.html"
                 else -> "https://help.speakfreely.example/SpeakFreelysrc/SpeakFreely-Instructions-en.html"
             }
-            intent.putExtra("webview_title", string2)
+            intent.putExtra("webview_title", title)
             intent.putExtra("webview_url", url)
             startActivity(intent)
         }
