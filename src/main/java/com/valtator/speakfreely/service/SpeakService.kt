@@ -255,7 +255,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             val connecting = action == BluetoothDevice.ACTION_ACL_CONNECTED ||
                 intent?.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, 0) == BluetoothAdapter.STATE_CONNECTED
             if (connecting && !BaseApplication.getInstance()!!.network) {
-                UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_net_error)
+                UIhelper.showToastShort(R.string.str_net_error)
                 return
             }
             if (action == BluetoothAdapter.ACTION_STATE_CHANGED) {
@@ -386,7 +386,7 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             when (carrier.eventType) {
                 AppConstant.InitSuccess -> {
                     if (!BaseApplication.getInstance()!!.network) {
-                        UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_net_error)
+                        UIhelper.showToastShort(R.string.str_net_error)
                         return
                     }
                     if (!checkPermiss()) {
@@ -447,20 +447,20 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
             when (code) {
                 -20099 -> {
                     PenOperation.instance.disconnect()
-                    ToastUtils.showShort(com.valtator.speakfreely.R.string.str_unauthorized_title)
+                    ToastUtils.showShort(R.string.str_unauthorized_title)
                 }
                 ErrorCode.RECONGER_SERVICE_FAILED -> {
-                    ToastUtils.showShort(com.valtator.speakfreely.R.string.str_net_error)
+                    ToastUtils.showShort(R.string.str_net_error)
                 }
                 ErrorCode.RECONGER_RESULT_EMPTY, 10000005 -> {
-                    UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_recon_fail_null)
+                    UIhelper.showToastShort(R.string.str_recon_fail_null)
                 }
                 10000009 -> {
                     //账户欠费
                     EventBus.getDefault().post(EventBusCarrier(AppConstant.NeedRecharge))
                 }
                 else -> {
-                    UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_recon_fail)
+                    UIhelper.showToastShort(R.string.str_recon_fail)
                 }
             }
         }
@@ -526,12 +526,12 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
                     )
                 }
             } else {
-                UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_trans_fail)
+                UIhelper.showToastShort(R.string.str_trans_fail)
             }
         }
 
         override fun onFailed(taskId: String?, code: Int, message: String?) {
-            UIhelper.showToastShort(com.valtator.speakfreely.R.string.str_trans_fail)
+            UIhelper.showToastShort(R.string.str_trans_fail)
         }
 
     }
@@ -556,25 +556,24 @@ class SpeakService : Service(), AudioRecorder.AudioRecorderListener {
         //点击Notification图标，所要跳转的activity
         val notificationActivityIntent = Intent(this, MainActivity::class.java)
         notificationActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val patIntentFlag: Int
-        patIntentFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val patIntentFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_IMMUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
         val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, notificationActivityIntent, patIntentFlag)
         val mBuilder = NotificationCompat.Builder(this, "com.valtator.speakfreely.channel")
-            .setContentTitle(getString(com.valtator.speakfreely.R.string.app_name))//设置标题
-            .setContentText(getString(com.valtator.speakfreely.R.string.app_name))//设置内容
+            .setContentTitle(getString(R.string.app_name))//设置标题
+            .setContentText(getString(R.string.app_name))//设置内容
             .setLargeIcon(
                 BitmapFactory.decodeResource(
                     resources,
-                    com.valtator.speakfreely.R.mipmap.ic_launcher
+                    R.mipmap.ic_launcher
                 )
             )//设置图标
-            .setSmallIcon(com.valtator.speakfreely.R.mipmap.ic_launcher)//设置小图标
+            .setSmallIcon(R.mipmap.ic_launcher)//设置小图标
             .setWhen(System.currentTimeMillis())
-            .setTicker(getString(com.valtator.speakfreely.R.string.app_name))
+            .setTicker(getString(R.string.app_name))
             .setOnlyAlertOnce(true)
             .setDefaults(0)
             .setContentIntent(pendingIntent)

@@ -98,8 +98,7 @@ class AllConsumptionDetailsActivity :
         }
         if (PenOperation.instance.connectState == ConnectState.CONNECTED) {
             val reqBean = ConsumptionReqBean()
-            val mac = PenOperation.instance.connectMac!!
-            reqBean.mac = mac
+            reqBean.mac = PenOperation.instance.connectMac!!
             reqBean.pageNo = pageNum
             reqBean.pageSize = pageSize
             mViewModel!!.getAllConsumptionDetails(type, reqBean)

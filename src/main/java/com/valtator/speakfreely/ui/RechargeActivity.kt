@@ -147,8 +147,8 @@ class RechargeActivity : BaseActivity<RechargeViewModel, ActivityRechargeBinding
             if (it == null || it.size == 0) {
                 return@observe
             }
-            it!![0].isSelect = true
-            selectGoods = it!![0]
+            it[0].isSelect = true
+            selectGoods = it[0]
             runOnUiThread {
                 mViewBinding.tvPrice.setText("$ ${selectGoods!!.amountUsd} USD")
             }

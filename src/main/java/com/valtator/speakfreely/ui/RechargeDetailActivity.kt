@@ -50,7 +50,7 @@ class RechargeDetailActivity : BaseActivity<QueryAboutModelView, ActivityRecharg
 
     override fun initData() {
         mViewModel!!.reChargeDetailEvent.observe(this) {
-            if (it?.list != null && it!!.list!!.size > 0) {
+            if (it?.list != null && it.list!!.size > 0) {
                 if (pageNum == 1) {
                     adapter.submitList(it.list)
                     mViewBinding.refreshLayout.finishRefresh()

@@ -256,8 +256,7 @@ class DialogueFragment : BaseFragment<NoViewModel, FragmentTransBinding>() {
     private val transCallBack = object : NQSpeechUtils.ITransCallback {
         override fun onSuccess(data: String?) {
             EasyLog.DEFAULT.i(data)
-            val gson = Gson()
-            val nqTransBean = gson.fromJson<NQTransBean>(data,
+            val nqTransBean = Gson().fromJson<NQTransBean>(data,
                 NQTransBean::class.java)
             if (nqTransBean.code == 20000000) {
                 val outLang = if (isLeft) SPUtils.getInstance().getInt("right_lang_dialogue", AppConstant.RightDefaultDialogue) else

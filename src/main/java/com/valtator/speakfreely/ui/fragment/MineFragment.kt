@@ -114,7 +114,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
     override fun initData() {
         setRegEvent(true)
         PenOperation.instance.addOperationListener(operationListener)
-        (mViewModel as QueryAboutModelView).userAssetsBeanEvent.observe(this) {
+        mViewModel!!.userAssetsBeanEvent.observe(this) {
             val b1 = BigDecimal(it.rechargeAmount.toString())
             val b2 = BigDecimal(it.giftAmount.toString())
             mViewBinding.tvPoints.text =
@@ -178,7 +178,7 @@ class MineFragment : BaseFragment<QueryAboutModelView, FragmentMineBinding>() {
     }
 
     private fun getUserAssets() {
-        (mViewModel as QueryAboutModelView).getUserAssets(PenOperation.instance.connectMac!!)
+        mViewModel!!.getUserAssets(PenOperation.instance.connectMac!!)
     }
 
     private val operationListener: OperationListener = object : OperationListener {
