@@ -13,7 +13,7 @@ import java.util.*;
 import javax.net.ssl.*;
 
 public class StubServer {
-    static final String TLS = "trans.ahservice.example", PW = "changeit", JT = "application/json; charset=utf-8";
+    static final String TRANS_HOST = "trans.ahservice.example", PW = "changeit", JT = "application/json; charset=utf-8";
     static final Object LOCK = new Object();
     static Path dir;
     static Map<String, Object> data, accounts;
@@ -21,7 +21,7 @@ public class StubServer {
     static final Set<String> paid = new HashSet<>();
     static final List<Object> opRecords = new ArrayList<>();
     static SSLContext ssl;
-    static final List<String> TLS_HOSTS = List.of(TLS, "api.vendor.example", "admin.vendor.example");
+    static final List<String> TLS_HOSTS = List.of(TRANS_HOST, "api.vendor.example", "admin.vendor.example");
 
     record R(int st, String ct, byte[] b) {}
 
@@ -52,7 +52,7 @@ public class StubServer {
         Path ks = dir.resolve("server.p12"), ts = dir.resolve("truststore.p12"), pem = dir.resolve("stub-ca.pem");
         for (Path p : List.of(ks, ts, pem)) Files.deleteIfExists(p);
         String kt = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
-        run(kt, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + TLS,
+        run(kt, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + TRANS_HOST,
             "-ext", "SAN=dns:" + String.join(",dns:", TLS_HOSTS), "-keystore", ks + "", "-storetype", "PKCS12", "-storepass", PW, "-keypass", PW);
         run(kt, "-exportcert", "-rfc", "-alias", "stub", "-keystore", ks + "", "-storepass", PW, "-file", pem + "");
         run(kt, "-importcert", "-noprompt", "-alias", "stub", "-file", pem + "", "-keystore", ts + "", "-storetype", "PKCS12", "-storepass", PW);
@@ -167,7 +167,7 @@ public class StubServer {
                 }
                 if (path.startsWith("/NQ/tts/")) return tts(prm.getOrDefault("text", ""), String.valueOf(prm.get("lang")));
                 break;
-            case TLS:
+            case TRANS_HOST:
                 if (path.equals("/NQ/onlinetrans")) return json(trans(prm.get("input"), prm.get("source"), prm.get("target")));
                 break;
             case "admin.vendor.example": {
