@@ -30,7 +30,7 @@ object FloatUtil {
         EasyFloat.dismiss(TAG)
     }
 
-    // 悬浮窗上的开关与首页同步：保存后发事件 102/101/103
+    // 悬浮窗上的开关与首页同步：保存后发事件 TransChange/TtsChange/ShowChange
     private fun initSwitch(view: View) {
         val sp = SPUtils.getInstance()
         view.findViewById<CheckBox>(R.id.checkbox_trans)?.run {
