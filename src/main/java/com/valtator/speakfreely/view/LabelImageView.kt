@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatImageView
-import com.valtator.core.R
 
 /**
  * 只有图片的按钮：在图片上写出它的说明（contentDescription），缩到按钮的宽度以内
@@ -15,7 +14,7 @@ class LabelImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = context.getColor(R.color.main_text_color)
+        color = context.getColor(com.valtator.core.R.color.main_text_color)
         textAlign = Paint.Align.CENTER
     }
 
